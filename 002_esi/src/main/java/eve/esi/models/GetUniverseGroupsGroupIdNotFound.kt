@@ -1,0 +1,14 @@
+package eve.esi.models
+
+import com.squareup.moshi.Json
+
+/**
+ * Body of a not-found reply for a group lookup; the error text may be absent, leaving it null.
+ */
+data class GetUniverseGroupsGroupIdNotFound (
+
+        /* Not found message */
+        @Json(name = "error")
+        val error: String? = null
+
+)

@@ -1,0 +1,6 @@
+package ixlavik.storage
+
+/**
+ * Thrown when a single stored fit holds data that cannot be read.
+ */
+class CorruptStoredFit(message: String) : IllegalArgumentException(message)

@@ -1,0 +1,8 @@
+package ixlavik.storage
+
+class FittingRepositorySpecialInlinedSortedByClosure : Comparator<StoredFit> {
+    override fun compare(a: StoredFit, b: StoredFit): Int {
+        // Throws if either fit has no id, so only fits with ids may be sorted.
+        return compareValues(a.id!!, b.id!!)
+    }
+}

@@ -1,0 +1,8 @@
+package ixlavik.storage
+
+class FittingRepositorySpecialInlinedSortedByClosure2 : Comparator<StoredSkillSet> {
+    override fun compare(a: StoredSkillSet, b: StoredSkillSet): Int {
+        // Orders skill sets by ascending id.
+        return compareValues(a.id, b.id)
+    }
+}

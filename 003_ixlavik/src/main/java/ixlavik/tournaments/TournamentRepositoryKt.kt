@@ -1,0 +1,9 @@
+package ixlavik.tournaments
+
+internal fun StoredComposition.asRepoItem()
+        = TournamentRepoItem.Composition(this)
+
+/**
+ * A single shared instance; its only field is a constant.
+ */
+private val Serializer = TournamentRepositorySerializer()

@@ -1,0 +1,11 @@
+package ixlavik.ui
+
+import androidx.compose.runtime.MutableState
+import ixlavik.FitHandle
+import ixlavik.IxlavikContext
+
+/**
+ * Uses the search text as it is when called.
+ */
+private suspend fun queryFitsForSearch(searchText: MutableState<String>): List<FitHandle> =
+    IxlavikContext.queryFits(searchText.value)

@@ -1,0 +1,16 @@
+package ixlavik.ui.fiteditor.effectcolumn
+
+import androidx.compose.runtime.Composable
+import ixlavik.fitting.AttributeProperty
+import ixlavik.fitting.Subsystem
+
+internal class DefensiveBonusPctProperty(private val index: Int) {
+
+    @Composable
+    operator fun invoke(subsystem: Subsystem): AttributeProperty<Double>? {
+        // The cast is unchecked, so a non-Double property fails only when its value is read.
+        return subsystem
+            .defensiveBonusProperty
+            .invoke(index) as AttributeProperty<Double>?
+    }
+}

@@ -1,0 +1,13 @@
+package ixlavik.ui.fiteditor.effectcolumn
+
+import androidx.compose.runtime.Composable
+import ixlavik.fitting.DroneGroup
+import ixlavik.fitting.Fit
+
+/**
+ * The only closure here that uses the fit, because jam chance is computed against it.
+ */
+internal val DronePropertiesJAMCHANCEClosure: @Composable (Fit, DroneGroup) -> Double? =
+    { fit, droneGroup ->
+        droneGroup.jamChance(fit)
+    }

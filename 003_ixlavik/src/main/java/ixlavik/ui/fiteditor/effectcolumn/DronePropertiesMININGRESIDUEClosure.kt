@@ -1,0 +1,14 @@
+package ixlavik.ui.fiteditor.effectcolumn
+
+import androidx.compose.runtime.Composable
+import eve.data.MiningInfo
+import ixlavik.fitting.DroneGroup
+import ixlavik.fitting.Fit
+
+/**
+ * Returns the same miningInfo as the mining info closure; the residue column reads it from there.
+ */
+internal val DronePropertiesMININGRESIDUEClosure: @Composable (Fit, DroneGroup) -> MiningInfo? =
+    { _, droneGroup ->
+        droneGroup.miningInfo
+    }

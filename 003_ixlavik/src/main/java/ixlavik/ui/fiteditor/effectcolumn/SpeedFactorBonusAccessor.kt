@@ -1,0 +1,8 @@
+package ixlavik.ui.fiteditor.effectcolumn
+
+import eve.data.Attributes
+
+/**
+ * Unbound reference to maxVelocity; an Attributes instance is needed when invoked.
+ */
+internal val SpeedFactorBonusAccessor = Attributes::maxVelocity
