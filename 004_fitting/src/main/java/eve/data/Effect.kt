@@ -83,7 +83,10 @@ class Modifier internal constructor(
     enum class Function {
         /** The domain item itself. */
         ITEM,
-        /** Every item fitted to the domain: modules, their loaded charges, rigs, subsystems. */
+        /**
+         * Every item fitted to the domain: for a ship its modules, their loaded charges, rigs and
+         * subsystems; for the character its implants and boosters.
+         */
         LOCATION,
         /** The items fitted to the domain whose group is [groupId]. */
         LOCATION_GROUP,
