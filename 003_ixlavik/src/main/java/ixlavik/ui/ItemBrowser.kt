@@ -71,7 +71,7 @@ fun ItemBrowser(eveData: EveData) {
         val itemSelection = rememberSingleItemSelectionModel(items)
 
         Column(Modifier.width(320.dp)) {
-            DropdownField(itemTypes, onSelect = { index, _ -> itemTypeIndex = index }, shape = RectangleShape)
+            DropdownField(itemTypes, selectedIndex = itemTypeIndex, onItemSelected = { index, _ -> itemTypeIndex = index }, shape = RectangleShape)
             val listState = rememberLazyListState()
             EveItemList(
                 items, listState, itemSelection, Modifier.weight(1f).fillMaxWidth()
@@ -91,6 +91,13 @@ fun ItemBrowser(eveData: EveData) {
     }
 }
 
+/**
+ * A category of item types shown by the browser; its title is what the dropdown shows.
+ */
+private class EveItemType(val title: String, val items: List<eve.data.EveItemType>) {
+    override fun toString() = title
+}
+
 @Composable
 private fun EveItemList(
     items: List<eve.data.EveItemType>,
@@ -99,10 +106,10 @@ private fun EveItemList(
     modifier: Modifier
 ) {
     LazyColumnExt(
-        modifier, listState, itemSelectionModel = selection,
+        modifier, listState, selectionModel = selection,
         selectedItemBackground = IxlavikTheme.colors.selectedItemBackground(),
     ) {
-        items(items.size, itemContent = ItemBrowserEveItemListClosure1x1(items))
+        items(items.size) { index -> EveItemView(index, items[index].name) }
     }
 }
 
@@ -243,6 +250,6 @@ fun main() {
         state = WindowState(width = 700.dp, height = 800.dp),
         title = "Eve Item Browser",
     ) {
-        MaterialTheme(content = ItemBrowserMainClosure1x1(eveData))
+        MaterialTheme { ItemBrowser(eveData) }
     }
 }
