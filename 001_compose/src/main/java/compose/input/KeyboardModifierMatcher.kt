@@ -41,10 +41,10 @@ data class KeyboardModifierMatcher(
          */
         val IgnoreShift = KeyboardModifierMatcher(shift = KeyboardModifierRequirement.IGNORED)
         /**
-         * hostOs is read once when the companion is initialised, so Command is fixed to the
+         * hostOs is read once when the companion is initialised, so command is fixed to the
          * platform the app runs on.
          */
-        val Command = None.cmd()
+        val command = None.cmd()
     }
 
     /**
@@ -111,5 +111,15 @@ data class KeyboardModifierMatcher(
             meta.matches(keyboardModifiers.isMetaPressed) &&
             alt.matches(keyboardModifiers.isAltPressed) &&
             shift.matches(keyboardModifiers.isShiftPressed)
+    }
+}
+
+enum class KeyboardModifierRequirement {
+    PRESSED, UNPRESSED, IGNORED;
+
+    fun matches(isPressed: Boolean): Boolean = when (this) {
+        PRESSED -> isPressed
+        UNPRESSED -> !isPressed
+        IGNORED -> true
     }
 }

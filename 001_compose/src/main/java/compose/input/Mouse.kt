@@ -1,10 +1,15 @@
+@file:OptIn(ExperimentalComposeUiApi::class, ExperimentalFoundationApi::class)
+
 package compose.input
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.contextMenuOpenDetector
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.awt.awtEventOrNull
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerButton
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerInputChange
@@ -54,4 +59,17 @@ fun Modifier.onMousePress(
 fun Modifier.onOpenContextMenu(
     enabled: Boolean = true,
     action: (Offset) -> Unit): Modifier =
-    this.contextMenuOpenDetector(onRequest = action, enabled = enabled, key = action)
+    this.contextMenuOpenDetector(onOpen = action, enabled = enabled, key = action)
+
+enum class MouseButton(private val pointerButton: PointerButton) {
+    Left(PointerButton.Primary), Right(PointerButton.Secondary), Middle(PointerButton.Tertiary);
+
+    fun matches(event: PointerEvent): Boolean = event.button == pointerButton
+}
+
+enum class ClickCount(private val count: Int) {
+    SINGLE(1), DOUBLE(2);
+
+    // Events without an AWT source count as single clicks
+    fun matches(event: PointerEvent): Boolean = (event.awtEventOrNull?.clickCount ?: 1) == count
+}
