@@ -1,7 +1,11 @@
 package compose.utils
 
+import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -21,11 +25,54 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 
 internal val LocalTooltipHost =
     staticCompositionLocalOf<TooltipHostImpl> { tooltipHostDefault() }
+
+/**
+ * Default for when no TooltipHost is provided; calling it always throws rather than returning a
+ * host.
+ */
+internal fun tooltipHostDefault(): TooltipHostImpl = error("No TooltipHost provided")
+
+object TooltipDefaults {
+    val placement: EasyTooltipPlacement = EasyTooltipPlacement.Cursor()
+
+    val decoration: TooltipDecoration = object : TooltipDecoration {
+        @Composable
+        override fun decorateTooltipContent(tooltipContent: @Composable () -> Unit) {
+            Surface(shape = RoundedCornerShape(4.dp), elevation = 4.dp) {
+                Box(Modifier.padding(horizontal = 8.dp, vertical = 4.dp)) {
+                    tooltipContent()
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Draws the tooltip content of the visible node inside a shared transition state, so enter and
+ * exit animations come from the host properties.
+ */
+@Composable
+private fun tooltipPopupContent(
+    transitionState: MutableTransitionState<Boolean>,
+    properties: TooltipHostProperties,
+    visibleState: TooltipState.Visible,
+) {
+    // Visibility follows transitionState, so the content stays composed until the exit
+    // transition finishes.
+    AnimatedVisibility(
+        visibleState = transitionState,
+        enter = properties.showTransition,
+        exit = properties.hideTransition,
+    ) {
+        properties.decoration.decorateTooltipContent(visibleState.node.content)
+    }
+}
 
 /**
  * @param properties Properties which will be used to display the tooltip popup
@@ -34,7 +81,7 @@ internal val LocalTooltipHost =
  */
 @Composable
 public fun TooltipHost(
-    properties: TooltipHostProperties? = TooltipHostProperties(),
+    properties: TooltipHostProperties = TooltipHostProperties(),
     content: @Composable () -> Unit
 ) {
     val state = remember { mutableStateOf<TooltipState>(TooltipState.Hidden) }

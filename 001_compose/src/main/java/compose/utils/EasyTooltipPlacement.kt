@@ -3,6 +3,7 @@ package compose.utils
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.unit.Dp
@@ -35,6 +36,7 @@ interface EasyTooltipPlacement {
          * Places the popup at the cursor plus offset, kept windowMargin away from the window
          * edges; the default offset is one dp in each direction.
          */
+        @OptIn(ExperimentalComposeUiApi::class)
         @Composable
         override fun positionProvider(tooltipAreaBounds: Rect, cursorPosition: Offset): PopupPositionProvider =
             rememberPopupPositionProviderAtPosition(cursorPosition, offset, alignment, windowMargin)

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 /**
  * Request focus on `this` composable when [modifierLocal] has value `true`.
  */
-internal fun Modifier.requestFocusWhen(modifierLocal: ModifierLocal<Boolean>, focusRequester: FocusRequester): Modifier = composed {
+internal fun Modifier.requestFocusWhen(modifierLocal: ModifierLocal<Boolean?>, focusRequester: FocusRequester): Modifier = composed {
     val coroutineScope = rememberCoroutineScope()
     // Starts as null so the first true seen counts as a rising edge; keyed on modifierLocal so a
     // different local starts over.
@@ -45,9 +45,9 @@ internal fun Modifier.requestFocusWhen(modifierLocal: ModifierLocal<Boolean>, fo
 }
 
 /**
- * Request focus on `this` composable when [modifierLocalSelected] has value `true`.
+ * Request focus on `this` composable when [ModifierLocalSelected] has value `true`.
  */
-internal fun Modifier.requestFocusWhenSelected(focusRequester: FocusRequester): Modifier = requestFocusWhen(modifierLocalSelected, focusRequester)
+internal fun Modifier.requestFocusWhenSelected(focusRequester: FocusRequester): Modifier = requestFocusWhen(ModifierLocalSelected, focusRequester)
 
 /**
  * Request focus on `this` composable when selected, using its own remembered [FocusRequester].

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package compose.utils
 
 import androidx.compose.foundation.IndicationInstance

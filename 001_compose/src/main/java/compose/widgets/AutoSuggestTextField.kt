@@ -4,8 +4,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -30,6 +33,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.window.Popup
 import compose.input.KeyShortcut
@@ -41,20 +45,20 @@ import kotlin.ranges.coerceAtLeast
 
 @Composable
 fun <T> AutoSuggestTextField(
-    autoSuggest: suspend (String) -> List<T>,
+    autoSuggest: suspend (String) -> List<T>?,
     itemToString: (T) -> String,
-    onValueChange: ((String) -> Unit)? = null,
+    onTextChanged: ((String) -> Unit)? = null,
     inputTextTransform: ((String) -> String)? = null,
     onBeforeSuggestionChosen: ((T) -> Boolean)? = null,
-    onSuggestionChosen: ((T, SuggestionChosenAction) -> Unit)? = null,
-    chooseSuggestedValueKeyShortcuts: Collection<KeyShortcut> = KeyShortcut.anyEnter(),
+    onResultChosen: ((T, SuggestionChosenAction) -> Unit)? = null,
+    acceptKeys: Collection<KeyShortcut> = KeyShortcut.anyEnter(),
     modifier: Modifier = Modifier,
     anchorPadding: PaddingValues = PaddingValues(),
     dropdownMenuDecorator: @Composable (List<T>, @Composable Modifier.() -> Unit) -> Unit = { _, dropdown -> dropdown(Modifier) },
     selectedItemBackground: Color = MaterialTheme.colors.secondary,
     suggestedItemContent: @Composable RowScope.(T, String) -> Unit = { _, text -> defaultTextItemContent(text) },
     menuItemProvider: AutoSuggestMenuItemProvider = LocalAutoSuggestMenuItemProvider.current,
-    textFieldProvider: AutoSuggestTextFieldProvider,
+    content: AutoSuggestTextFieldProvider,
 ) {
     val textFieldValue = remember {
         mutableStateOf(TextFieldValue())
@@ -73,7 +77,7 @@ fun <T> AutoSuggestTextField(
     }
 
     val expanded = remember {
-        derivedStateOf(AutoSuggestTextFieldAutoSuggestTextFieldExpandedClosure2x1(showSuggestions, hasFocus))
+        derivedStateOf { showSuggestions.value && hasFocus.value }
     }
 
     // The transform only affects the query sent to autoSuggest; the field keeps showing the
@@ -86,7 +90,7 @@ fun <T> AutoSuggestTextField(
         initialValue = null as List<T>?,
         autoSuggest,
         suggestInput,
-        producer = AutoSuggestTextFieldAutoSuggestTextFieldSuggestedValuesClosure2(autoSuggest, suggestInput),
+        producer = { value = autoSuggest(suggestInput) },
     )
 
     // suggestion model for key board traversal
@@ -107,33 +111,51 @@ fun <T> AutoSuggestTextField(
         modifier = modifier
             .moveSelectionWithKeys(
                 suggestionsSelectionModel,
-                remember(expanded, suggestionsListState) { AutoSuggestTextFieldAutoSuggestTextFieldClosure1x1(suggestionsListState, expanded) },
+                remember(expanded, suggestionsListState) { { if (expanded.value) suggestionsListState.itemsInPage() else 0 } },
                 true,
             )
             .onKeyShortcut(
-                keys = chooseSuggestedValueKeyShortcuts,
+                keys = acceptKeys,
                 onPreview = true,
-                keyAction = AutoSuggestTextFieldAutoSuggestTextFieldClosure2(
-                    suggestionsSelectionModel,
-                    itemToString,
-                    onBeforeSuggestionChosen,
-                    onValueChange,
-                    onSuggestionChosen,
-                    suggestedValues,
-                    textFieldValue,
-                    showSuggestions,
-                ),
+                keyAction = {
+                    // With no suggestion shown and selected, the key goes on to other handlers
+                    val index = suggestionsSelectionModel.selectedIndex
+                    if (!expanded.value || (index == null)) {
+                        consumeEvent = false
+                    } else {
+                        selectSuggestedValue(
+                            itemToString,
+                            onBeforeSuggestionChosen,
+                            onTextChanged,
+                            onResultChosen,
+                            suggestedValues,
+                            textFieldValue,
+                            showSuggestions,
+                            index,
+                            SuggestionChosenAction.Keyboard,
+                        )
+                    }
+                },
             ),
         contentAlignment = Alignment.TopStart,
     ) {
 
-        textFieldProvider.provideTextField(
-            value = textFieldValue.value,
-            onValueChange = remember(textFieldValue, showSuggestions, onValueChange) { AutoSuggestTextFieldAutoSuggestTextFieldClosure3x1x1(onValueChange, textFieldValue, showSuggestions) },
+        content.TextField(
+            value = textFieldValue.value.text,
+            onValueChange = remember(textFieldValue, showSuggestions, onTextChanged) {
+                { text: String ->
+                    // Editing the text shows the suggestions again
+                    if (text != textFieldValue.value.text) {
+                        showSuggestions.value = true
+                        onTextChanged?.invoke(text)
+                    }
+                    textFieldValue.value = textFieldValue.value.copy(text = text)
+                }
+            },
             modifier = Modifier
                 .fillMaxWidth()
-                .onGloballyPositioned(remember(textFieldWidthPx) { AutoSuggestTextFieldAutoSuggestTextFieldClosure3x2x1(textFieldWidthPx) })
-                .onFocusChanged(remember(hasFocus) { AutoSuggestTextFieldAutoSuggestTextFieldClosure3x3x1(hasFocus) })
+                .onGloballyPositioned(remember(textFieldWidthPx) { { textFieldWidthPx.intValue = it.size.width } })
+                .onFocusChanged(remember(hasFocus) { { hasFocus.value = it.hasFocus } })
         )
 
         val dropdownPositionProvider = rememberAutoSuggesDropdownPositionProvider(anchorPadding)
@@ -147,24 +169,43 @@ fun <T> AutoSuggestTextField(
 
             Popup(
                 popupPositionProvider = dropdownPositionProvider,
-                onDismissRequest = remember(showSuggestions) { AutoSuggestTextFieldAutoSuggestTextFieldClosure3x4x1(showSuggestions) },
-                content = AutoSuggestTextFieldAutoSuggestTextFieldClosure3x5(
-                    dropDownWidth,
-                    dropdownMenuDecorator,
-                    suggestedValues,
-                    suggestionsListState,
-                    suggestionsSelectionModel,
-                    selectedItemBackground,
-                    menuItemProvider,
-                    itemToString,
-                    onBeforeSuggestionChosen,
-                    textFieldValue,
-                    showSuggestions,
-                    onValueChange,
-                    onSuggestionChosen,
-                    suggestedItemContent,
-                ),
-            )
+                onDismissRequest = remember(showSuggestions) { { showSuggestions.value = false } },
+            ) {
+                val values = suggestedValues.value
+                if (!values.isNullOrEmpty()) {
+                    dropdownMenuDecorator(values) {
+                        Surface(this.width(dropDownWidth), elevation = 8.dp) {
+                            LazyColumnExt(
+                                modifier = Modifier.heightIn(max = 320.dp),
+                                state = suggestionsListState,
+                                selection = suggestionsSelectionModel,
+                                selectionBackground = selectedItemBackground,
+                            ) {
+                                items(values.size) { index ->
+                                    val value = values[index]
+                                    val text = itemToString(value)
+                                    menuItemProvider.MenuItem(
+                                        onClick = {
+                                            selectSuggestedValue(
+                                                itemToString,
+                                                onBeforeSuggestionChosen,
+                                                onTextChanged,
+                                                onResultChosen,
+                                                suggestedValues,
+                                                textFieldValue,
+                                                showSuggestions,
+                                                index,
+                                                SuggestionChosenAction.Mouse,
+                                            )
+                                        },
+                                        content = { suggestedItemContent(value, text) }
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
         }
     }
 }
@@ -174,9 +215,36 @@ fun <T> AutoSuggestTextField(
  * tracking individual readers.
  */
 val LocalAutoSuggestMenuItemProvider: ProvidableCompositionLocal<AutoSuggestMenuItemProvider> =
-    staticCompositionLocalOf(AutoSuggestTextFieldLocalAutoSuggestMenuItemProviderClosure)
+    staticCompositionLocalOf { DefaultAutoSuggestMenuItemProvider }
 
-internal val DefaultAutoSuggestMenuItemProvider: AutoSuggestMenuItemProvider = AutoSuggestTextFieldDefaultAutoSuggestMenuItemProviderClosure
+internal val DefaultAutoSuggestMenuItemProvider: AutoSuggestMenuItemProvider = object : AutoSuggestMenuItemProvider {
+    @Composable
+    override fun MenuItem(onClick: () -> Unit, content: @Composable RowScope.() -> Unit) =
+        DropdownMenuItem(onClick = onClick, content = content)
+}
+
+/**
+ * Draws the text field of an [AutoSuggestTextField].
+ */
+interface AutoSuggestTextFieldProvider {
+    @Composable
+    fun TextField(value: String, onValueChange: (String) -> Unit, modifier: Modifier)
+}
+
+/**
+ * Draws one suggestion of an [AutoSuggestTextField].
+ */
+interface AutoSuggestMenuItemProvider {
+    @Composable
+    fun MenuItem(onClick: () -> Unit, content: @Composable RowScope.() -> Unit)
+}
+
+/**
+ * How a suggestion was chosen: with one of the accept keys, or by clicking it.
+ */
+enum class SuggestionChosenAction {
+    Keyboard, Mouse
+}
 
 @Composable
 fun defaultTextItemContent(text: String) {

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import compose.utils.EasyTooltipPlacement
+import compose.utils.TooltipDefaults
 import compose.utils.tooltip
 
 /**
@@ -50,37 +51,37 @@ internal object ComposableSingletonsWidgetsGalleryKtClosure3 {
                 Spacer(Modifier.width(100.dp))
 
                 TooltipArea(
-                    tooltip = `ComposableSingletons$WidgetsGalleryKt`.`lambda-3`,
+                    tooltip = { TooltipDefaults.decoration.decorateTooltipContent { Text("Red Box") } },
                     modifier = Modifier.size(100.dp),
                     tooltipPlacement = TooltipPlacement.ComponentRect(),
-                    content = `ComposableSingletons$WidgetsGalleryKt`.`lambda-4`,
+                    content = { Box(Modifier.fillMaxSize().background(Color.Red)) },
                 )
 
                 Spacer(Modifier.width(20.dp))
 
                 TooltipArea(
-                    tooltip = `ComposableSingletons$WidgetsGalleryKt`.`lambda-5`,
+                    tooltip = { TooltipDefaults.decoration.decorateTooltipContent { Text("Green Box") } },
                     modifier = Modifier.size(100.dp),
                     tooltipPlacement = TooltipPlacement.ComponentRect(),
-                    content = `ComposableSingletons$WidgetsGalleryKt`.`lambda-6`,
+                    content = { Box(Modifier.fillMaxSize().background(Color.Green)) },
                 )
 
                 // Without a tooltipPlacement the TooltipArea default applies, so this pair shows
                 // how the default differs from the ComponentRect placement used by the two areas
                 // before it.
                 TooltipArea(
-                    tooltip = `ComposableSingletons$WidgetsGalleryKt`.`lambda-7`,
+                    tooltip = { TooltipDefaults.decoration.decorateTooltipContent { Text("Blue Box") } },
                     modifier = Modifier.size(100.dp),
-                    content = `ComposableSingletons$WidgetsGalleryKt`.`lambda-8`,
+                    content = { Box(Modifier.fillMaxSize().background(Color.Blue)) },
                 )
 
                 // offset is applied after size, so the box keeps its 100 dp slot in the Row and is
                 // only drawn 25 dp to the left, overlapping the previous area by 25 dp; neighbours
                 // do not shift.
                 TooltipArea(
-                    tooltip = `ComposableSingletons$WidgetsGalleryKt`.`lambda-9`,
+                    tooltip = { TooltipDefaults.decoration.decorateTooltipContent { Text("Yellow Box") } },
                     modifier = Modifier.size(100.dp).offset(x = (-25).dp),
-                    content = `ComposableSingletons$WidgetsGalleryKt`.`lambda-10`,
+                    content = { Box(Modifier.fillMaxSize().background(Color.Yellow.copy(alpha = 0.8F))) },
                 )
             }
 
@@ -102,8 +103,8 @@ internal object ComposableSingletonsWidgetsGalleryKtClosure3 {
                         .size(100.dp)
                         .background(Color.Red)
                         .tooltip(
-                            tooltip = "Red Box",
-                            placement = EasyTooltipPlacement.elementBottomCenter,
+                            text = "Red Box",
+                            placement = EasyTooltipPlacement.ElementBottomCenter,
                         ),
                 )
 
@@ -114,18 +115,18 @@ internal object ComposableSingletonsWidgetsGalleryKtClosure3 {
                         .size(100.dp)
                         .background(Color.Green)
                         .tooltip(
-                            tooltip = "Green Box",
-                            placement = EasyTooltipPlacement.elementBottomCenter,
+                            text = "Green Box",
+                            placement = EasyTooltipPlacement.ElementBottomCenter,
                         ),
                 )
 
                 // No placement is passed, so the tooltip uses the default placement of
-                // compose.utils.tooltip rather than elementBottomCenter.
+                // compose.utils.tooltip rather than ElementBottomCenter.
                 Box(
                     Modifier
                         .size(100.dp)
                         .background(Color.Blue)
-                        .tooltip(tooltip = "Blue Box"),
+                        .tooltip(text = "Blue Box"),
                 )
 
                 // offset comes before background here, so the yellow fill moves with the box and
@@ -135,7 +136,7 @@ internal object ComposableSingletonsWidgetsGalleryKtClosure3 {
                         .size(100.dp)
                         .offset(x = (-25).dp)
                         .background(Color.Yellow.copy(alpha = 0.8F))
-                        .tooltip(tooltip = "Yellow Box"),
+                        .tooltip(text = "Yellow Box"),
                 )
             }
         }

@@ -260,3 +260,5 @@ class DragRowsToReorderHelper {
         }
     }
 }
+
+internal data class TargetRow(val index: Int, val bounds: Rect)

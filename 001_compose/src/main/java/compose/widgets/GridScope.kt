@@ -2,6 +2,7 @@ package compose.widgets
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
@@ -13,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.Immutable
 import androidx.compose.runtime.Stable
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -20,6 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.isSpecified
 import androidx.compose.ui.unit.isUnspecified
 
@@ -73,7 +76,7 @@ class GridScope(
      * Provides [rowIndex] to the [row]s inside [content] that are declared without an explicit index.
      */
     @Composable
-    inline fun inRow(rowIndex: Int, content: @Composable GridScope.() -> Unit) {
+    inline fun inRow(rowIndex: Int, crossinline content: @Composable GridScope.() -> Unit) {
         CompositionLocalProvider(LocalRowIndex provides rowIndex) {
             content()
         }
@@ -174,4 +177,39 @@ class GridScope(
     // One helper is shared by every row of this grid, so drag state spans rows.
     internal val dragHelper = DragRowsToReorderHelper()
 
+}
+
+/**
+ * The row index that [GridScope.row] uses when it is given none.
+ */
+val LocalRowIndex = compositionLocalOf<Int?> { null }
+
+fun sum(values: List<Dp>): Dp = values.fold(0.dp) { total, value -> total + value }
+
+/**
+ * A grid of rows without selection, whose columns have [columnWidths].
+ */
+@Composable
+fun SimpleGrid(
+    columnWidths: List<Dp>,
+    modifier: Modifier = Modifier,
+    defaultRowModifier: Modifier = Modifier,
+    rowVerticalAlignment: Alignment.Vertical = Alignment.Top,
+    defaultCellModifier: Modifier = Modifier,
+    content: @Composable GridScope.() -> Unit
+) {
+    val gridScope = remember(columnWidths, defaultRowModifier, rowVerticalAlignment, defaultCellModifier) {
+        GridScope(
+            columnWidths = columnWidths,
+            rowSelectionModel = NoSelectionModel,
+            selectedBackgroundColor = Color.Unspecified,
+            selectedContentColor = Color.Unspecified,
+            defaultRowModifier = defaultRowModifier,
+            rowVerticalAlignment = rowVerticalAlignment,
+            defaultCellModifier = defaultCellModifier,
+        )
+    }
+    Column(modifier) {
+        gridScope.content()
+    }
 }

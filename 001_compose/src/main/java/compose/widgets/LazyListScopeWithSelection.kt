@@ -45,7 +45,7 @@ class LazyListScopeWithSelection(
     // Captured before the increment so the lambda keeps this item's position; reading
     // addedItemCount inside the lambda later would give the final total instead.
     val index = addedItemCount
-    delegate.item(key, contentType) { itemWrapper(this, index, content) }
+    delegate.item(key, contentType) { this@LazyListScopeWithSelection.itemWrapper(this, index, content) }
     addedItemCount += 1
   }
 
@@ -58,7 +58,7 @@ class LazyListScopeWithSelection(
     val offset = addedItemCount
     // Item indices restart at zero per call, so offset shifts them into one running sequence:
     // after 3 single items, items(5) maps 0..4 to selection indices 3..7.
-    delegate.items(count, key, contentType) { index -> itemWrapper(this, offset + index) { itemContent(index) } }
+    delegate.items(count, key, contentType) { index -> this@LazyListScopeWithSelection.itemWrapper(this, offset + index) { itemContent(index) } }
     addedItemCount += count
   }
 
@@ -68,7 +68,7 @@ class LazyListScopeWithSelection(
    */
   override fun stickyHeader(key: Any?, contentType: Any?, content: @Composable (LazyItemScope.() -> Unit)) {
     // Sticky headers are passed through without selection handling.
-    delegate.stickyHeader(key, contentType, content)
+    delegate.stickyHeader(key, contentType) { content() }
   }
 
 }
