@@ -106,6 +106,20 @@ fun <T> AutoSuggestTextField(
         } ?: RangeSingleItemSelectionModel.Empty
     }
 
+    val chooseSuggestion = { index: Int, action: SuggestionChosenAction ->
+        selectSuggestedValue(
+            itemToString,
+            onBeforeSuggestionChosen,
+            onTextChanged,
+            onResultChosen,
+            suggestedValues,
+            textFieldValue,
+            showSuggestions,
+            index,
+            action,
+        )
+    }
+
     // keyboard shortcuts
     Box(
         modifier = modifier
@@ -123,17 +137,7 @@ fun <T> AutoSuggestTextField(
                     if (!expanded.value || (index == null)) {
                         consumeEvent = false
                     } else {
-                        selectSuggestedValue(
-                            itemToString,
-                            onBeforeSuggestionChosen,
-                            onTextChanged,
-                            onResultChosen,
-                            suggestedValues,
-                            textFieldValue,
-                            showSuggestions,
-                            index,
-                            SuggestionChosenAction.Keyboard,
-                        )
+                        chooseSuggestion(index, SuggestionChosenAction.Keyboard)
                     }
                 },
             ),
@@ -185,19 +189,7 @@ fun <T> AutoSuggestTextField(
                                     val value = values[index]
                                     val text = itemToString(value)
                                     menuItemProvider.MenuItem(
-                                        onClick = {
-                                            selectSuggestedValue(
-                                                itemToString,
-                                                onBeforeSuggestionChosen,
-                                                onTextChanged,
-                                                onResultChosen,
-                                                suggestedValues,
-                                                textFieldValue,
-                                                showSuggestions,
-                                                index,
-                                                SuggestionChosenAction.Mouse,
-                                            )
-                                        },
+                                        onClick = { chooseSuggestion(index, SuggestionChosenAction.Mouse) },
                                         content = { suggestedItemContent(value, text) }
                                     )
                                 }
