@@ -37,3 +37,5 @@ data class GetCharactersCharacterIdMailRecipient(
         @Json(name = "mailing_list") mailingList("mailing_list");
     }
 }
+
+typealias GetCharactersCharacterIdMailMailIdRecipient = GetCharactersCharacterIdMailRecipient

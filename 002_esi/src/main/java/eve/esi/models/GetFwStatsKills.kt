@@ -20,3 +20,5 @@ data class GetFwStatsKills(
     val yesterday: Int,
 
     )
+
+typealias GetCharactersCharacterIdFwStatsKills = GetFwStatsKills

@@ -1,0 +1,11 @@
+package eve.esi.apis
+
+import eve.esi.infrastructure.ApiClient
+
+/**
+ * The default base path of the APIs: the address that the system property [ApiClient.baseUrlKey] gives, else
+ * the game's public API.
+ */
+internal object RoutesApiCompanionDefaultBasePathClosure2 : () -> String {
+    override fun invoke(): String = System.getProperty(ApiClient.baseUrlKey, ApiClient.defaultBaseUrl)
+}
