@@ -17,10 +17,11 @@ data class EveSsoTokens(
 
   private val accessTokenPayloadJson: JsonObject = run {
     // Takes the middle of the three dot-separated JWT parts; a token without a dot throws here.
+    // The payload is base64url, usually without padding.
     val tokenPayload = accessToken.split('.')[1]
     val tokenPayloadJsonString =
         @OptIn(ExperimentalEncodingApi::class)
-        Base64.decode(tokenPayload).decodeToString()
+        Base64.UrlSafe.withPadding(Base64.PaddingOption.ABSENT_OPTIONAL).decode(tokenPayload).decodeToString()
     Json.parseToJsonElement(tokenPayloadJsonString) as JsonObject
   }
 

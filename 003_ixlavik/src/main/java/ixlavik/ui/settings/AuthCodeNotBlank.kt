@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * A code of only whitespace counts as not entered.
  */
-private class AuthCodeNotBlank(private val authCode: MutableState<String>) : () -> Boolean {
+internal class AuthCodeNotBlank(private val authCode: MutableState<String>) : () -> Boolean {
     override fun invoke(): Boolean {
         return authCode.value.isNotBlank()
     }

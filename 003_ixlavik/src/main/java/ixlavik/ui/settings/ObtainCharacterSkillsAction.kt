@@ -19,7 +19,7 @@ internal class ObtainCharacterSkillsAction(
     private val processMessage: MutableState<SkillObtainingProgress>,
     private val tokensAndSkillInfo: MutableState<Pair<EveSsoTokens, GetCharactersCharacterIdSkillsOk>?>,
     private val successColor: Color
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The code is read once, before suspending, so edits to the field during the exchange do
         // not change what is sent.

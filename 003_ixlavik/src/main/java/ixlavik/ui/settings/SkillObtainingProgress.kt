@@ -2,7 +2,7 @@ package ixlavik.ui.settings
 
 import androidx.compose.ui.text.AnnotatedString
 
-private class SkillObtainingProgress(
+internal class SkillObtainingProgress(
     val message: AnnotatedString,
     val isError: Boolean,
     val longErrorMessage: String?
