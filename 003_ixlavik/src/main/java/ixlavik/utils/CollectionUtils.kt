@@ -1,6 +1,6 @@
 package ixlavik.utils
 
-fun <T> nulls(size: Int): MutableList<T?> = Nulls(size)
+fun <T> nulls(size: Int): List<T?> = Nulls(size)
 
 inline fun <T> Iterable<T?>.forEachNonNullIndexed(action: (Int, T) -> Unit) =
     forEachIndexed { i, x -> if (x != null) action(i, x) }

@@ -1,6 +1,6 @@
 package ixlavik.utils
 
-private class Entry<T : Any>(val item: T?, val position: Long, val length: Int) {
+internal class Entry<T>(val item: T?, val position: Long, val length: Int) {
 
 	val isDeleted: Boolean get() = item == null
 

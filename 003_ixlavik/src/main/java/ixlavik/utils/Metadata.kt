@@ -3,7 +3,7 @@ package ixlavik.utils
 /**
  * Storage, item and user-metadata formats each carry their own version number.
  */
-private class Metadata(
+internal class Metadata(
 	val storageFormatVersion: Int,
 	val itemFormatVersion: Int,
 	val entryCount: Int,

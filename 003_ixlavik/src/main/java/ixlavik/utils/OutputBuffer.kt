@@ -8,7 +8,7 @@ import java.io.OutputStream
  * Clearing the byte buffer alone leaves the written count set, so size() would keep counting old
  * bytes.
  */
-private class OutputBuffer(private val buffer: ByteArrayOutputStream) : DataOutputStream(buffer) {
+internal class OutputBuffer(private val buffer: ByteArrayOutputStream) : DataOutputStream(buffer) {
     fun reset() {
         buffer.reset()
         written = 0

@@ -3,7 +3,7 @@ package ixlavik.utils
 import java.io.DataInputStream
 
 // DataInputStream backed by PositionInputStream
-private class PositionDataInputStream(
+internal class PositionDataInputStream(
     private val inputStream: PositionInputStream
 ) : DataInputStream(inputStream) {
     /**

@@ -3,7 +3,7 @@ package ixlavik.utils
 import java.io.DataOutputStream
 
 // DataOutputStream backed by PositionOutputStream
-private class PositionDataOutputStream(
+internal class PositionDataOutputStream(
     private val outputStream: PositionOutputStream
 ) : DataOutputStream(outputStream) {
     /**

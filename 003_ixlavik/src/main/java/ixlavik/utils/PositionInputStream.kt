@@ -4,7 +4,7 @@ import java.io.FilterInputStream
 import java.io.InputStream
 
 // Custom InputStream that tracks position
-private class PositionInputStream(
+internal class PositionInputStream(
     inputStream: InputStream,
     initialPosition: Long,
 ) : FilterInputStream(inputStream) {

@@ -4,7 +4,7 @@ import java.io.FilterOutputStream
 import java.io.OutputStream
 
 // Custom OutputStream that tracks position
-private class PositionOutputStream(
+internal class PositionOutputStream(
     outputStream: OutputStream,
     initialPosition: Long,
 ) : FilterOutputStream(outputStream) {

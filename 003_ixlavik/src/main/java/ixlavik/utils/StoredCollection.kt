@@ -90,7 +90,7 @@ class StoredCollection<M, T>(
             file.setLength(file.filePointer)
 
             // Remove the now-unused entries at the end of the list
-            removeTailFrom(entries, remainingEntryCount)
+            entries.removeTailFrom(remainingEntryCount)
             writeMetadata(file, Metadata(STORAGE_FORMAT_VERSION, itemSerializer.itemFormatVersion, entries.size, userMetadataSerializer.itemFormatVersion))
         }
     }
@@ -147,7 +147,7 @@ class StoredCollection<M, T>(
 
             val truncateEntry = entries[truncateAtIndex]
             file.setLength(dataPosition + truncateEntry.position)
-            removeTailFrom(entries, startIndex = truncateAtIndex)
+            entries.removeTailFrom(truncateAtIndex)
             writeEntryCount(file, entries.size)
         }
         return removeCount
