@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import ixlavik.formats.EftExportOptions
 import ixlavik.tournaments.TournamentDescriptor
-import ixlavik.tournaments.getTournamentDescriptorById
+import ixlavik.tournaments.tournamentDescriptorById
 
 class IxlavikSettings private constructor(
 	private val storedSettings: StoredSettings,
@@ -58,7 +58,7 @@ class IxlavikSettings private constructor(
 	var cargoPackingDialogBattleDuration by storedSetting(storedSettings::cargoPackingDialogBattleDuration)
 	var activeTournamentId by mutableStateOfStoredSetting(storedSettings::activeTournamentId)
 	var colorThemeStyle by mutableStateOfStoredSetting(storedSettings::colorThemeStyle)
-	var uiScaleFactorPct by mutableStateOfStoredSetting(storedSettings::uiScaleFactorPct)
+	var uiScaleFactorPct by mutableStateOfStoredSetting(storedSettings::uiScalePct)
 	var fitExportOptionsDialogValues by mutableStateOfStoredSetting(storedSettings::fitExportOptionsDialogValues)
 	var regularFitExportOptions by mutableStateOfStoredSetting(storedSettings::regularFitExportOptions)
 
@@ -201,7 +201,7 @@ class IxlavikSettings private constructor(
 		private var tournamentId by storedSetting(storedWindowSettings::tournamentId)
 
 		var tournamentDescriptor: TournamentDescriptor?
-			get() = tournamentId?.let { getTournamentDescriptorById()[it] }
+			get() = tournamentId?.let { tournamentDescriptorById[it] }
 			set(value) {
 				tournamentId = value?.id
 			}

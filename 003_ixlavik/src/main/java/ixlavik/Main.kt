@@ -151,7 +151,7 @@ private fun configureStdStreams() {
 internal fun ApplicationScope.IxlavikWindows(appState: AppState) {
     // Preserve the main window position & size:
     val mainWindowState = rememberWindowStateAndUpdateSettings(
-        settings = IxlavikContext.settings.mainWindow,
+        windowSettings = IxlavikContext.settings.mainWindow,
         defaultPosition = { WindowPosition.PlatformDefault },
         defaultSize = { IxlavikTheme.sizes.mainWindowDefaultSize },
     )

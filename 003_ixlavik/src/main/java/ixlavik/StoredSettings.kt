@@ -7,7 +7,7 @@ import kotlin.time.Duration.Companion.minutes
 import ixlavik.formats.EftExportOptions
 
 @Serializable
-private data class StoredSettings(
+internal data class StoredSettings(
     val mainWindow: StoredFitWindowSettings = StoredFitWindowSettings(),
 
     @SerialName("secondaryWindows")
@@ -19,7 +19,7 @@ private data class StoredSettings(
     var cargoPackingDialogBattleDuration: Int = 10.minutes.inWholeMilliseconds.toInt(),
     var activeTournamentId: String? = null,
     var colorThemeStyle: ColorThemeStyle = ColorThemeStyle.System,
-    var uiScalePct: Int = (defaultApplicationUiScale * 100).roundToInt(),
+    var uiScalePct: Int = (DefaultApplicationUiScale * 100).roundToInt(),
 
     @SerialName("fitExportOptionsDialog")
     var fitExportOptionsDialogValues: FitExportOptionSettings = FitExportOptionSettings(EftExportOptions.includeAll),

@@ -1,6 +1,9 @@
 package ixlavik.formats
 
+import kotlinx.serialization.Serializable
+
 /** Which parts of a fit to include when exporting it in EFT format. */
+@Serializable
 data class EftExportOptions(
   val loadedCharges: Boolean = true,
   val implants: Boolean = true,
@@ -12,6 +15,6 @@ data class EftExportOptions(
     /**
      * Same as the defaults; names the full export explicitly at call sites.
      */
-    val IncludeAll = EftExportOptions(true, true, true, true, true)
+    val includeAll = EftExportOptions(true, true, true, true, true)
   }
 }

@@ -239,3 +239,7 @@ object Icons {
         Icon(if (grouped) IxlavikTheme.iconStyle.Link else IxlavikTheme.iconStyle.LinkOff, modifier)
     }
 }
+
+@Composable
+private fun Icon(imageVector: ImageVector, modifier: Modifier = Modifier) =
+    Icon(imageVector, null, modifier)
