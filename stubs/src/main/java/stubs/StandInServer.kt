@@ -66,7 +66,7 @@ private val systems = listOf(
     SolarSystem(30000004, "Dovan", 0.5),
     SolarSystem(30000005, "Esk", 0.3),
     SolarSystem(30000006, "Frey", 0.1),
-    SolarSystem(30000007, "Gallow", 0.6),
+    SolarSystem(30000007, "Valen", 0.6),
     SolarSystem(30000008, "Hest", 0.8),
 ).associateBy { it.id }
 

@@ -15,8 +15,9 @@ import okhttp3.OkHttpClient
 
 class SkillsApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient = ApiClient.defaultClient) : ApiClient(basePath, client) {
     companion object {
+        // Read on each use, so a program or test that sets the property after a first call is still heard.
         @JvmStatic
-        val defaultBasePath: String by lazy(RoutesApiCompanionDefaultBasePathClosure2)
+        val defaultBasePath: String get() = RoutesApiCompanionDefaultBasePathClosure2()
     }
 
     /**
