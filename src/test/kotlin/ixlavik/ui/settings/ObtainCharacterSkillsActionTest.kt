@@ -10,6 +10,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import stubs.StandInServer
 import stubs.logIn
@@ -25,7 +26,7 @@ class ObtainCharacterSkillsActionTest {
             val result = mutableStateOf<Pair<EveSsoTokens, GetCharactersCharacterIdSkillsOk>?>(null)
             val action = ObtainCharacterSkillsAction(verifier, authCode, progress, result, Color.Green)
 
-            action(this)
+            launch(block = action).join()
             assertEquals("Brannoc Tey", result.value!!.first.characterName)
             assertEquals(
                 mapOf(3300 to 2, 3327 to 3, 3413 to 3, 3426 to 4),
@@ -34,7 +35,7 @@ class ObtainCharacterSkillsActionTest {
             assertTrue(progress.value.message.text.startsWith("Successfully retrieved Brannoc Tey's skills!"))
 
             result.value = null
-            action(this)
+            launch(block = action).join()
             assertNull(result.value)
             assertTrue(progress.value.isError)
             System.clearProperty(ApiClient.baseUrlKey)
