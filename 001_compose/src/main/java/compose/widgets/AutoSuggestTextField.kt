@@ -182,8 +182,8 @@ fun <T> AutoSuggestTextField(
                             LazyColumnExt(
                                 modifier = Modifier.heightIn(max = 320.dp),
                                 state = suggestionsListState,
-                                selection = suggestionsSelectionModel,
-                                selectionBackground = selectedItemBackground,
+                                selectionModel = suggestionsSelectionModel,
+                                selectedItemBackground = selectedItemBackground,
                             ) {
                                 items(values.size) { index ->
                                     val value = values[index]

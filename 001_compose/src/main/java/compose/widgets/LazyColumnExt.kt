@@ -29,8 +29,8 @@ fun LazyColumnExt(
     horizontalAlignment: Alignment.Horizontal = Alignment.Start,
     flingBehavior: FlingBehavior = ScrollableDefaults.flingBehavior(),
     showVerticalScrollbar: Boolean = true,
-    selection: ListSelectionModel = NoSelectionModel,
-    selectionBackground: Color = MaterialTheme.colors.secondary,
+    selectionModel: ListSelectionModel = NoSelectionModel,
+    selectedItemBackground: Color = MaterialTheme.colors.secondary,
     content: LazyListScope.() -> Unit
 ) {
     Box(modifier, contentAlignment = Alignment.TopStart) {
@@ -44,7 +44,7 @@ fun LazyColumnExt(
         ) {
             // The content lambda gets a wrapper around the real scope, so items it declares can
             // draw the selection background from the selection model.
-            val proxyScope = LazyListScopeWithSelection(this, selection, selectionBackground)
+            val proxyScope = LazyListScopeWithSelection(this, selectionModel, selectedItemBackground)
             content(proxyScope)
         }
 
@@ -63,7 +63,7 @@ fun LazyColumnExt(
 
         // Called inside the Box so the focus-following effect lives and is cancelled with this
         // list.
-        scrollToFocusedIndex(state, selection)
+        scrollToFocusedIndex(state, selectionModel)
     }
 }
 

@@ -27,7 +27,7 @@ fun IconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    content: @Composable () -> Unit
+    content: (@Composable () -> Unit)?
 ) {
     Box(
         modifier = modifier
@@ -35,7 +35,7 @@ fun IconButton(
             .clickable(enabled = enabled, role = Role.Button, onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
-        ProvideEnabledLocalContentAlpha(enabled, content)
+        ProvideEnabledLocalContentAlpha(enabled) { content?.invoke() }
     }
 }
 
