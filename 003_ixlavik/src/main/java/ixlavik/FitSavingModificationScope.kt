@@ -34,7 +34,7 @@ import ixlavik.fitting.TacticalMode
  * the caller can tell which fits need saving. Creating or removing skill sets and fits is rejected
  * here, so those changes are never recorded in this scope.
  */
-private class FitSavingModificationScope(
+internal class FitSavingModificationScope(
 	private val fittingEngine: FittingEngine,
 	private val engineModificationScope: ModificationScope
 ) : ModificationScope {
