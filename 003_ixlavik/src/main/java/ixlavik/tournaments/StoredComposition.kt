@@ -62,14 +62,14 @@ class StoredComposition(
             }
         }
 
-        override fun DataInput.readItem(formatVersion: Int) = StoredComposition(
+        override fun readItem(input: DataInput, formatVersion: Int) = with(input) { StoredComposition(
             id = readInt(),
             name = readUTF(),
             ships = readShips(formatVersion),
             note = if (formatVersion >= 3) readUTF() else "",
-        )
+        ) }
 
-        override fun DataOutput.writeItem(item: StoredComposition) {
+        override fun writeItem(output: DataOutput, item: StoredComposition): Unit = with(output) {
             // Only compositions with an assigned id can be written.
             writeEveId(item.id ?: throw IllegalArgumentException("Composition has not been assigned an id"))
             writeUTF(item.name)
