@@ -59,7 +59,7 @@ class TournamentRepository private constructor(
             } catch (e: Exception) {
                 if ((e !is IOException) && (e !is IllegalArgumentException))
                     throw e
-                System.err.println("Tournament repository $file cannot be read (${e.message}); starting an empty one")
+                System.err.println("Tournament repository $file cannot be read ($e); starting an empty one")
                 val corruptFile = File(file.path + ".corrupt")
                 corruptFile.delete()
                 if (!file.renameTo(corruptFile))

@@ -1,0 +1,49 @@
+package ixlavik.tournaments
+
+import eve.data.EveData
+import java.io.File
+import java.nio.file.Files
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+class TournamentRepositoryTest {
+
+    private val eveData = EveData.loadStandard()
+
+    private val descriptor = tournamentDescriptorById.getValue("anger-games-6")
+
+    private fun File.openTournament() = Tournament(descriptor, descriptor.rulesFactory(eveData), eveData, TournamentRepository.open(this))
+
+    @Test
+    fun compositionsAreStoredAcrossAReopen() {
+        val file = File(Files.createTempDirectory("tournament").toFile(), "comps")
+        val tournament = file.openTournament()
+        val comp = tournament.addEmptyComposition("New Composition")
+        comp[0] = Composition.Ship(comp, eveData.shipType("Osprey"), fitId = 3, active = true)
+        comp[2] = Composition.Ship(comp, eveData.shipType("Rifter"), fitId = null, active = true)
+        comp.move(2, 1)
+        comp[1]!!.active = false
+        comp.name = "Brawl"
+        tournament.duplicateComposition(comp, "Brawl 2")
+        tournament.deleteComposition(tournament.addEmptyComposition("Gone"))
+
+        val reopened = file.openTournament()
+        assertEquals(listOf("Brawl", "Brawl 2"), reopened.compositions.map { it.name })
+        for (stored in reopened.compositions) {
+            assertEquals(listOf("Osprey", "Rifter", null), stored.ships.map { it?.shipType?.name })
+            assertEquals(listOf(3, null), stored.ships.take(2).map { it!!.fitId })
+            assertEquals(listOf(true, false), stored.ships.take(2).map { it!!.active })
+        }
+        assertEquals("Comp 3", reopened.addEmptyComposition("Comp 3").name)
+    }
+
+    @Test
+    fun anUnreadableFileIsKeptAsideAndAnEmptyRepositoryReplacesIt() {
+        val file = File(Files.createTempDirectory("tournament").toFile(), "comps")
+        file.writeBytes(byteArrayOf(0, 0, 0, 2, 0, 0, 0, 3, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 9, 9))
+        assertEquals(emptyList(), file.openTournament().compositions)
+        assertTrue(File(file.path + ".corrupt").exists())
+    }
+
+}
