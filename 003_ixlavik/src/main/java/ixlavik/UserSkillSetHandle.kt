@@ -9,7 +9,7 @@ import eve.data.SkillType
 import ixlavik.fitting.SkillSet
 import ixlavik.storage.StoredSkillSet
 
-private class UserSkillSetHandle(
+internal class UserSkillSetHandle(
     storedSkillSet: StoredSkillSet,
 ) : SkillSetHandle {
     /**
@@ -31,7 +31,7 @@ private class UserSkillSetHandle(
     override val skillSetId: Int
         get() = requireStoredSkillSet().id!!
 
-    override fun getName(): String = requireStoredSkillSet().name
+    override val name: String get() = requireStoredSkillSet().name
 
     override fun levelOfSkill(skillType: SkillType): Int =
         requireStoredSkillSet().levelBySkillId[skillType.itemId] ?: 0

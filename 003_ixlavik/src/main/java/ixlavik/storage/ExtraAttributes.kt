@@ -4,7 +4,7 @@ import java.io.DataInput
 import ixlavik.fitting.Module
 import ixlavik.utils.addNotNull
 
-private object ExtraAttributes {
+internal object ExtraAttributes {
     const val SPOOLUP_CYCLES = 1
 
     /**

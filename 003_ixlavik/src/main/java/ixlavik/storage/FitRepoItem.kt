@@ -3,7 +3,7 @@ package ixlavik.storage
 /**
  * One repository entry, either a fit or a skill set.
  */
-private sealed interface FitRepoItem {
+internal sealed interface FitRepoItem {
     data class Fit(val storedFit: StoredFit) : FitRepoItem
     data class SkillSet(val storedSkillSet: StoredSkillSet) : FitRepoItem
 }

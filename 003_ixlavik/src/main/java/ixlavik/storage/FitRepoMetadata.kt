@@ -4,7 +4,7 @@ import java.io.DataInput
 import java.io.DataOutput
 import ixlavik.utils.StoredCollection
 
-private data class FitRepoMetadata(
+internal data class FitRepoMetadata(
     val maxFitId: Int,
     val maxSkillSetId: Int,
 ) {
@@ -29,7 +29,7 @@ private data class FitRepoMetadata(
             0 -> FitRepoMetadata(
                 maxFitId = items
                     .mapNotNull { (it as? FitRepoItem.Fit)?.storedFit }
-                    .maxOfOrNull { fit -> maxOf(fit.id!!, fit.dependencyFitIds.maxOrNull() ?: 0) } ?: 0,
+                    .maxOfOrNull { fit -> maxOf(fit.id!!, fit.dependencyFitIds().maxOrNull() ?: 0) } ?: 0,
                 maxSkillSetId = items
                     .mapNotNull { (it as? FitRepoItem.SkillSet)?.storedSkillSet }
                     .maxOfOrNull { it.id!! } ?: 0,

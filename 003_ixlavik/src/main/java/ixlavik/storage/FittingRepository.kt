@@ -2,6 +2,11 @@ package ixlavik.storage
 
 import java.io.DataInput
 import java.io.DataOutput
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import ixlavik.utils.StoredCollection
 
 /**
@@ -66,3 +71,70 @@ internal val repoItemSerializer = object : StoredCollection.Serializer<FitRepoIt
 internal fun StoredFit.asRepoItem() = FitRepoItem.Fit(this)
 
 internal fun StoredSkillSet.asRepoItem() = FitRepoItem.SkillSet(this)
+
+/**
+ * The user's fits and skill sets, kept in one file; every change is written to the file at once.
+ */
+class FittingRepository internal constructor(
+    private val storage: StoredCollection<FitRepoMetadata, FitRepoItem>
+) {
+    private val mutex = Mutex()
+
+    private val storedFits = storage.items().mapNotNull { (it as? FitRepoItem.Fit)?.storedFit }
+        .sortedWith(FittingRepositorySpecialInlinedSortedByClosure()).toMutableList()
+
+    private val storedSkillSets = storage.items().mapNotNull { (it as? FitRepoItem.SkillSet)?.storedSkillSet }
+        .sortedWith(FittingRepositorySpecialInlinedSortedByClosure2()).toMutableList()
+
+    val fits: List<StoredFit> get() = storedFits.toList()
+
+    val skillSets: List<StoredSkillSet> get() = storedSkillSets.toList()
+
+    // Assigns the fit the next id
+    suspend fun addFit(fit: StoredFit) = mutex.withLock {
+        val metadata = storage.userMetadata
+        fit.id = metadata.maxFitId + 1
+        storage.setUserMetadata(metadata.copy(maxFitId = fit.id!!))
+        storage.add(fit.asRepoItem())
+        storedFits.add(fit)
+    }
+
+    suspend fun updateFit(old: StoredFit, new: StoredFit) = mutex.withLock {
+        storage.remove(old.asRepoItem())
+        storage.add(new.asRepoItem())
+        storedFits[storedFits.indexOf(old)] = new
+    }
+
+    suspend fun deleteFits(fits: Collection<StoredFit>) = mutex.withLock {
+        val deleted = fits.map { it.asRepoItem() }.toSet()
+        storage.removeMatching { it in deleted }
+        storedFits.removeAll(fits.toSet())
+    }
+
+    // Assigns the skill set the next id
+    suspend fun addSkillSet(skillSet: StoredSkillSet) = mutex.withLock {
+        val metadata = storage.userMetadata
+        skillSet.id = metadata.maxSkillSetId + 1
+        storage.setUserMetadata(metadata.copy(maxSkillSetId = skillSet.id!!))
+        storage.add(skillSet.asRepoItem())
+        storedSkillSets.add(skillSet)
+    }
+
+    suspend fun updateSkillSet(old: StoredSkillSet, new: StoredSkillSet) = mutex.withLock {
+        storage.remove(old.asRepoItem())
+        storage.add(new.asRepoItem())
+        storedSkillSets[storedSkillSets.indexOf(old)] = new
+    }
+
+    suspend fun deleteSkillSet(skillSet: StoredSkillSet) = mutex.withLock {
+        storage.remove(skillSet.asRepoItem())
+        storedSkillSets.remove(skillSet)
+    }
+
+    fun close() = storage.close()
+
+    companion object {
+        suspend fun create(file: File): FittingRepository =
+            withContext(Dispatchers.IO, FittingRepositoryCompanionCreateClosure2(file))
+    }
+}

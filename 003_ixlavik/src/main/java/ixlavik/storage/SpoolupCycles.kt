@@ -9,9 +9,8 @@ import ixlavik.fitting.Module
  * Stores a module's spoolup cycle count; a count of MAX_COUNT means the module's maximum.
  */
 class SpoolupCycles(private val count: Int) : ExtraAttribute<Module> {
-    override fun getId(): Int {
-        return 1
-    }
+    override val id: Int
+        get() = 1
 
     override fun write(output: DataOutput) {
         output.writeInt(count)
