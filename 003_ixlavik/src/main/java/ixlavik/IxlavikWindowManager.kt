@@ -210,33 +210,6 @@ class IxlavikWindowManager(
  */
 val LocalIxlavikWindowManager = staticCompositionLocalOf<IxlavikWindowManager> { error("No WindowManager provided") }
 
-/**
- * Computed once on first access, from the default screen only.
- */
-val DefaultApplicationUiScale = run {
-    val gfxConfig = GraphicsEnvironment.getLocalGraphicsEnvironment().defaultScreenDevice.defaultConfiguration
-    val screenSize = gfxConfig.bounds
-
-    val screenInsets = Toolkit.getDefaultToolkit().getScreenInsets(gfxConfig)
-    val usableScreenSize = Dimension(
-        screenSize.width - screenInsets.left - screenInsets.right,
-        screenSize.height - screenInsets.top - screenInsets.bottom
-    )
-
-    // if the minimum size of the app won't fit on the usable screen area, use a smaller scale, otherwise use default
-    usableScreenSize.run {
-        // Usable area is the default screen's bounds minus its insets. A 1920x1080 screen with a
-        // 40-pixel bottom inset gives 1920x1040, so the scale is 1. A 1366x768 screen gives 0.75.
-        if (1480f > width
-            || 914.7095179233621 > height
-        ) {
-            0.75f
-        } else {
-            1f
-        }
-    }
-}
-
 @Composable
 fun rememberWindowStateAndUpdateSettings(
     windowSettings: IxlavikSettings.WindowSettings,

@@ -1,10 +1,16 @@
 package ixlavik.storage
 
+import eve.data.Attribute
+import eve.data.EveItemType
+import eve.data.ModuleSlotType
 import eve.data.ShipType
 import eve.data.SubsystemType
 import eve.data.TacticalModeType
 import eve.data.utils.ValueByEnum
 import eve.data.utils.valueByEnum
+import ixlavik.fitting.DroneGroup
+import ixlavik.fitting.EveItem
+import ixlavik.fitting.Fit
 import ixlavik.fitting.Module
 import ixlavik.utils.StoredCollection
 import java.io.DataInput
@@ -113,6 +119,62 @@ data class StoredFit(
             hostileEffects = emptyList(),
             friendlyEffects = emptyList(),
         )
+
+        /**
+         * The stored fit, updated to hold what the engine's [fit] now has; [fitIdOf] gives the ids of
+         * the fits its remote effects come from.
+         */
+        fun withUpdatesFrom(stored: StoredFit, fit: Fit, fitIdOf: (Fit) -> Int) = stored.copy(
+            tacticalMode = fit.tacticalMode?.let { StoredTacticalMode(it.type.itemId) },
+            subsystems = fit.subsystemByKind?.let { byKind -> valueByEnum { StoredSubsystem(byKind[it].type.itemId) } },
+            highSlotRack = fit.modules.inRack(ModuleSlotType.HIGH).map { it?.let(::storedModule) },
+            medSlotRack = fit.modules.inRack(ModuleSlotType.MEDIUM).map { it?.let(::storedModule) },
+            lowSlotRack = fit.modules.inRack(ModuleSlotType.LOW).map { it?.let(::storedModule) },
+            rigs = fit.modules.inRack(ModuleSlotType.RIG).map { it?.let(::storedModule) },
+            droneGroups = fit.drones.fitted.map(::storedDroneGroup),
+            cargoItems = fit.cargohold.contents.map { StoredCargoItem(it.type.itemId, it.amount) },
+            implants = fit.implants.fitted.map { StoredImplant(it.type.itemId, it.enabled) },
+            boosters = fit.boosters.fitted.map { booster ->
+                StoredBooster(booster.type.itemId, booster.enabled, booster.activeSideEffects.map { it.penalizedAttribute.id })
+            },
+            moduleEffects = fit.moduleEffects.map(::storedModule),
+            droneEffects = fit.droneEffects.map(::storedDroneGroup),
+            commandEffects = fit.commandEffects.map { StoredRemoteEffect(fitIdOf(it.source), it.enabled) },
+            hostileEffects = fit.hostileEffects.map { StoredRemoteEffect(fitIdOf(it.source), it.enabled) },
+            friendlyEffects = fit.friendlyEffects.map { StoredRemoteEffect(fitIdOf(it.source), it.enabled) },
+        )
+
+        private fun storedModule(module: Module) = StoredModule(
+            itemId = module.type.baseTypeId(),
+            mutation = storedMutation(module),
+            enabled = module.enabled,
+            state = module.state,
+            chargeId = module.loadedCharge?.type?.itemId,
+            extraAttributes = ExtraAttributes.forModule(module),
+        )
+
+        private fun storedDroneGroup(droneGroup: DroneGroup) = StoredDroneGroup(
+            itemId = droneGroup.type.baseTypeId(),
+            mutation = storedMutation(droneGroup),
+            size = droneGroup.size,
+            active = droneGroup.isActive,
+        )
+
+        private fun EveItemType.baseTypeId() = (mutation?.baseType ?: this).itemId
+
+        // The mutated values are the item's base values, which the engine keeps up to date
+        @Suppress("UNCHECKED_CAST")
+        private fun storedMutation(item: EveItem<*>): StoredMutation? {
+            val mutation = item.type.mutation ?: return null
+            val attributes = item.fit.engine.eveData.attributes
+            return StoredMutation(
+                mutaplasmidId = mutation.mutaplasmid.id,
+                name = item.type.name,
+                attributeIdsAndValues = mutation.mutaplasmid.attributeMutations.keys.map { id ->
+                    id to (item.property(attributes[id] as Attribute<Any>).baseValue as Number).toDouble()
+                },
+            )
+        }
     }
 
     /**

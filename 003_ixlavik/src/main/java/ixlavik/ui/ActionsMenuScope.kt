@@ -31,8 +31,8 @@ class ActionsMenuScope(
             icon = icon,
             keyShortcut = keyShortcut,
             reserveSpaceForKeyShortcut = reserveSpaceForKeyShortcut,
-            keyShortcutDescriptionWidth = keyShortcutDescriptionWidth,
-            closeMenu = onCloseMenu,
+            keyShortcutDescriptorWidth = keyShortcutDescriptionWidth,
+            onCloseMenu = onCloseMenu,
             action = action
         )
     }

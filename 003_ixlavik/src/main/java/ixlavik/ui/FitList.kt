@@ -43,6 +43,7 @@ import compose.utils.EasyTooltipPlacement
 import compose.utils.LocalKeyShortcutsManager
 import compose.utils.focusWhenClicked
 import compose.utils.itemIndexAt
+import compose.widgets.IconButton
 import compose.widgets.LazyColumnExt
 import compose.widgets.SingleItemListSelectionModel
 import compose.widgets.itemsInPage
@@ -91,7 +92,7 @@ fun FitListPanel(
             if (query.isEmpty())
                 fitManagement.handles
             else
-                runBlocking(block = FitListFitListPanelFilteredFitHandlesOrNullClosure2x1x1(searchTextState))
+                runBlocking { queryFitsForSearch(searchTextState) }
         }
     }
     val queryIsEmpty = searchText.isEmpty()
@@ -149,7 +150,7 @@ fun FitListPanel(
 
             // Runs only after the search text has been cleared, so it sees the unfiltered list
             // state that now contains the new fit.
-            launch(block = FitListFitListPanelDuplicateFitClosure1x1(newFitHandle, currentFitListState))
+            launch { startRenameAfterDelay(newFitHandle, currentFitListState) }
         }
     }
 
@@ -306,14 +307,14 @@ private fun FitList(
         ) {
             items(
                 fitHandles.size,
-                itemContent = FitListFitListClosure2x2x1(
+                itemContent = { index -> FitListItemContent(
                     fitHandles,
                     state,
                     onRenameFit,
                     focusRequester,
                     currentlyDisplayedFit,
                     fitOpener
-                )
+                )(this, index) }
             )
         }
 
@@ -333,13 +334,13 @@ private fun FitList(
                     keyShortcut = keyShortcut,
                     reserveSpaceForKeyShortcut = true,
                     onCloseMenu = ::closeContextMenu,
-                    onClick = { selectionModel.selectedHandle()?.let { action(it) } }
+                    action = { selectionModel.selectedHandle()?.let { action(it) } }
                 )
             }
 
             menuItem(
                 "Open in Window",
-                { Icons.OpenInNewWindow() },
+                { Icons.OpenInNew() },
                 KeyShortcut(Key.Enter, KeyboardModifierMatcher.command)
             ) { fitHandle ->
                 fitOpener.openFitInSecondaryWindow(fitHandle)
@@ -384,21 +385,21 @@ private fun ImportFitsButton(
     MenuButton(
         modifier,
         DpOffsetY(IxlavikTheme.spacing.xxxsmall),
-        { Icons.Import() }
+        { onClick -> IconButton(onClick) { Icons.ImportFits() } }
     ) { onCloseMenu ->
         MenuItem(
             "Import from XML File",
-            icon = { Icons.ImportFromFile() },
+            icon = { Icons.ImportFits() },
             reserveSpaceForKeyShortcut = true,
             onCloseMenu = onCloseMenu,
-            onClick = onImportFitsFromXmlFile
+            action = onImportFitsFromXmlFile
         )
         MenuItem(
             "Paste from Clipboard",
             icon = { Icons.Paste() },
             keyShortcut = pasteFitFromClipboardKeyShortcut,
             onCloseMenu = onCloseMenu,
-            onClick = onImportFitFromClipboard
+            action = onImportFitFromClipboard
         )
     }
 }

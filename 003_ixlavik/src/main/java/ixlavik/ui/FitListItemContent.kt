@@ -17,7 +17,7 @@ import ixlavik.IxlavikContext
  * Renders one row of the fit list, either as a name editor while that fit is being renamed or as a
  * clickable item.
  */
-private class FitListItemContent(
+internal class FitListItemContent(
     private val fitHandles: List<FitHandle>,
     private val state: FitListState,
     private val onRenameFit: (FitHandle, String) -> Unit,

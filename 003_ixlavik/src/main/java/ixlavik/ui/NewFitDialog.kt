@@ -48,10 +48,10 @@ fun NewFitDialog(onDismiss: () -> Unit, createNewFit: (name: String, ship: ShipT
 
     InnerDialog(
         title = "New Fit",
-        buttonText = "Create",
-        onCancel = onDismiss,
+        confirmText = "Create",
+        onDismiss = onDismiss,
         onConfirm = ::onConfirm,
-        canConfirm = canCreateNewFit,
+        confirmEnabled = canCreateNewFit,
     ) {
         Column(
             verticalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small),

@@ -7,5 +7,5 @@ import ixlavik.IxlavikContext
 /**
  * Uses the search text as it is when called.
  */
-private suspend fun queryFitsForSearch(searchText: MutableState<String>): List<FitHandle> =
+internal suspend fun queryFitsForSearch(searchText: MutableState<String>): List<FitHandle> =
     IxlavikContext.queryFits(searchText.value)

@@ -7,7 +7,7 @@ import ixlavik.FitHandle
 /**
  * Starts renaming the new fit only if it is still in the current list after the delay.
  */
-private suspend fun startRenameAfterDelay(
+internal suspend fun startRenameAfterDelay(
     newFitHandle: FitHandle,
     currentFitListState: State<FitListState>,
 ) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Moves focus to the name field when run as a coroutine action.
  */
-internal class RequestNameFocusAction(private val nameFocusRequester: FocusRequester) : suspend CoroutineScope.() -> Unit {
+internal class RequestNameFocusAction(private val nameFocusRequester: FocusRequester) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         nameFocusRequester.requestFocus()
     }

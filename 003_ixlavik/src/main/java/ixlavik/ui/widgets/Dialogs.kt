@@ -1,21 +1,32 @@
 package ixlavik.ui.widgets
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.Button
+import androidx.compose.material.TextButton
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import ixlavik.ui.IxlavikTheme
 
 /**
  * With no provider above, reading this throws during composition, so any use must sit inside
@@ -47,7 +58,7 @@ fun InnerDialog(
     ) {
         // Elevation gives the shadow that separates the dialog, since the scrim is transparent.
         Surface(elevation = 6.dp) {
-            DialogsInnerDialogClosure1x1(
+            InnerDialogContent(
                 modifier = modifier,
                 title = title,
                 content = content,
@@ -173,7 +184,7 @@ fun ProvideStandardDialogs(
         val onConfirm: () -> Unit
     )
 
-    // Dismissing clears this state; confirming only calls the stored onConfirm.
+    // Dismissing clears this state; confirming calls the stored onConfirm, then dismisses.
     var confirmDialogState: ConfirmDialogState? by remember { mutableStateOf(null) }
 
     // Remembered so content always sees the same object; its setters only write the state below,
@@ -231,5 +242,69 @@ fun ProvideStandardDialogs(
             onConfirm = it.onConfirm,
             onDismiss = { confirmDialogState = null }
         )
+    }
+}
+
+/**
+ * Which of the dialog's buttons has the focus when it opens.
+ */
+enum class DialogInitiallyFocusedButton {
+    None,
+    Confirm,
+    Dismiss,
+}
+
+/**
+ * The dialog's title, its content, and its buttons; confirming also dismisses the dialog.
+ */
+@Composable
+private fun InnerDialogContent(
+    modifier: Modifier,
+    title: String?,
+    content: @Composable () -> Unit,
+    dismissText: String?,
+    onDismiss: () -> Unit,
+    initiallyFocusedButton: DialogInitiallyFocusedButton,
+    confirmText: String,
+    confirmEnabled: Boolean,
+    onConfirm: () -> Unit,
+) {
+    val confirmFocusRequester = remember { FocusRequester() }
+    val dismissFocusRequester = remember { FocusRequester() }
+    Column(
+        modifier = modifier.padding(IxlavikTheme.spacing.larger),
+        verticalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.medium),
+    ) {
+        if (title != null) {
+            Text(title, style = IxlavikTheme.textStyles.mediumHeading)
+        }
+        content()
+        Row(
+            modifier = Modifier.align(Alignment.End),
+            horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small),
+        ) {
+            if (dismissText != null) {
+                TextButton(onClick = onDismiss, modifier = Modifier.focusRequester(dismissFocusRequester)) {
+                    Text(dismissText)
+                }
+            }
+            Button(
+                onClick = {
+                    onConfirm()
+                    onDismiss()
+                },
+                enabled = confirmEnabled,
+                modifier = Modifier.focusRequester(confirmFocusRequester),
+            ) {
+                Text(confirmText)
+            }
+        }
+    }
+    LaunchedEffect(initiallyFocusedButton) {
+        when (initiallyFocusedButton) {
+            DialogInitiallyFocusedButton.None -> Unit
+            DialogInitiallyFocusedButton.Confirm -> confirmFocusRequester.requestFocus()
+            DialogInitiallyFocusedButton.Dismiss -> dismissFocusRequester.requestFocus()
+        }
     }
 }

@@ -14,8 +14,8 @@ class DiscreteRangeSpinnerModel<T : Comparable<T>>(
      * Unparseable text offers no step, and the strict comparison disables stepping once the value
      * sits on a bound.
      */
-    override fun hasUpValue(value: String) = (parseValue(value) ?: return false) < range.endInclusive
-    override fun hasDownValue(value: String) = (parseValue(value) ?: return false) > range.start
+    override fun hasUpValue(value: String): Boolean { return (parseValue(value) ?: return false) < range.endInclusive }
+    override fun hasDownValue(value: String): Boolean { return (parseValue(value) ?: return false) > range.start }
 
     override fun upValue(value: String): String {
         val number = parseValue(value) ?: return value

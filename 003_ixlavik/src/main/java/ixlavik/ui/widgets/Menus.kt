@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.MenuDefaults
 import androidx.compose.material.Text
+import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.movableContentOf
@@ -44,7 +45,7 @@ val EmptyIcon: @Composable () -> Unit = {}
 @Composable
 fun IconMenuButton(
     modifier: Modifier = Modifier,
-    icon: ImageVector = Icons.menuImageVector,
+    icon: ImageVector = Icons.MenuImageVector,
     iconPadding: PaddingValues = PaddingValues(4.dp),
     contentDescription: String,
     menuContent: @Composable ColumnScope.(onDismiss: () -> Unit) -> Unit
@@ -202,4 +203,9 @@ fun MenuItemHeading(
             ),
         style = style
     )
+}
+
+@Composable
+private fun IconMenuButtonContent(icon: ImageVector, contentDescription: String, paddingValues: PaddingValues) {
+    Icon(icon, contentDescription, Modifier.padding(paddingValues))
 }

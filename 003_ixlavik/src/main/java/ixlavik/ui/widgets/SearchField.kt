@@ -1,6 +1,8 @@
 package ixlavik.ui.widgets
 
 import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.padding
@@ -9,6 +11,7 @@ import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -16,7 +19,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
+import kotlinx.coroutines.flow.FlowCollector
 
 import compose.input.KeyShortcut
 import compose.input.KeyboardModifierMatcher
@@ -100,6 +105,18 @@ fun SearchField(
     // composition and is cancelled when the field leaves it.
     LaunchedEffect(interactionSource) {
         interactionSource.interactions
-            .collect(SearchFieldSearchFieldInlinedOnGainedFocusClosure1x1(textFieldValueState))
+            .collect(SelectAllOnFocus(textFieldValueState))
+    }
+}
+
+/**
+ * Selects the whole text when the field gains focus, so typing replaces the search.
+ */
+private class SelectAllOnFocus(private val textFieldValueState: MutableState<TextFieldValue>) : FlowCollector<Interaction> {
+    override suspend fun emit(value: Interaction) {
+        if (value is FocusInteraction.Focus) {
+            val textFieldValue = textFieldValueState.value
+            textFieldValueState.value = textFieldValue.copy(selection = TextRange(0, textFieldValue.text.length))
+        }
     }
 }
