@@ -1,6 +1,7 @@
 package ixlavik
 
 import eve.data.EveData
+import ixlavik.tournaments.TournamentsContext
 import ixlavik.ui.EveAutoSuggest
 
 /**
@@ -12,6 +13,7 @@ object IxlavikContext {
     lateinit var fits: FitsContext
     lateinit var skillSets: SkillSetsContext
     lateinit var autoSuggest: EveAutoSuggest
+    lateinit var tournaments: TournamentsContext
 
     /**
      * The fits whose name or ship name contains the text, ignoring case.

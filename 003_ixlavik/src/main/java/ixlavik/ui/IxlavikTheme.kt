@@ -118,6 +118,8 @@ class TextStyles(private val colors: IxlavikColors) {
     fun menuItemHeading() = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.SemiBold, color = colors.menuItemSecondary())
 
     fun detailedText() = caption
+
+    val fitEditorSectionTitle = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.SemiBold, color = colors.base.onBackground)
 }
 
 object Spacing {
@@ -144,6 +146,10 @@ object Sizes {
     val defaultSkillSetIcon = 12.dp
     val fitStatsCaptionColumnWidth = 90.dp
     val fitStatsPercentageViewWidth = 56.dp
+
+    val fitEditorSlotRowHeight = 26.dp
+    val eveTypeIconSmall = 20.dp
+    val fitStatsWidth = 300.dp
 }
 
 @Composable

@@ -10,6 +10,8 @@ import ixlavik.FitHandle
 import ixlavik.TestTags
 import ixlavik.IxlavikContext
 import ixlavik.fitting.Fit
+import ixlavik.fitting.FittingEngine
+import ixlavik.fitting.RemoteEffect
 import ixlavik.utils.AutoSuggest
 
 private val EditedCommandEffectRow = object: EditedRemoteEffectRow<RemoteEffectSelection.Fit> {
@@ -79,3 +81,16 @@ fun GridScope.CommandEffectsSection(firstRowIndex: Int, isFirst: Boolean = false
         { null },
         EditedCommandEffectRow,
     )
+
+object CommandEffectFitActions : RemoteEffectFitActions() {
+    override val Fit.effects: List<RemoteEffect> get() = this.commandEffects
+
+    override fun FittingEngine.ModificationScope.addRemoteEffect(
+        targetFit: Fit,
+        sourceFit: Fit,
+        slotIndex: Int,
+    ): RemoteEffect = targetFit.addCommandEffect(sourceFit, slotIndex)
+
+    override fun FittingEngine.ModificationScope.removeRemoteEffect(remoteEffect: RemoteEffect) =
+        remoteEffect.target.removeCommandEffect(remoteEffect)
+}

@@ -1,5 +1,7 @@
 package ixlavik.ui.fiteditor
 
+import androidx.compose.runtime.Composable
+import compose.widgets.GridScope
 import ixlavik.fitting.Fit
 import ixlavik.fitting.FittingEngine
 import ixlavik.fitting.RemoteEffect
@@ -18,11 +20,15 @@ private object FriendlyEffectFitActions : RemoteEffectFitActions() {
         sourceFit: Fit,
         slotIndex: Int,
     ): RemoteEffect {
-        return this.addFriendlyEffect(targetFit, sourceFit, slotIndex)
+        return targetFit.addFriendlyEffect(sourceFit, slotIndex)
     }
 
     override fun FittingEngine.ModificationScope.removeRemoteEffect(remoteEffect: RemoteEffect) {
         // The target fit comes from the effect itself, so only the effect is passed.
-        return this.removeFriendlyEffect(remoteEffect.target, remoteEffect)
+        return remoteEffect.target.removeFriendlyEffect(remoteEffect)
     }
 }
+
+@Composable
+fun GridScope.FriendlyEffectsSection(firstRowIndex: Int, isFirst: Boolean = false, fit: Fit): Int =
+    ProjectedEffectsSection(firstRowIndex, isFirst, fit, fit.friendlyEffects, "Friendly", FriendlyEffectFitActions)

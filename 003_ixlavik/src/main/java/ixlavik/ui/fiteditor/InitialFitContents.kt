@@ -2,16 +2,9 @@ package ixlavik.ui.fiteditor
 
 import eve.data.ShipType
 import eve.data.SubsystemType
-import eve.data.TacticalModeType
 import eve.data.utils.ValueByEnum
 import eve.data.utils.valueByEnum
 import ixlavik.IxlavikContext
-
-/**
- * The tactical mode a new fit of the ship starts in, for ships that have tactical modes.
- */
-fun initialTacticalMode(shipType: ShipType): TacticalModeType? =
-    IxlavikContext.eveData.tacticalModeTypesOrNull(shipType)?.get(TacticalModeType.Kind.DEFENSE)
 
 /**
  * The subsystems a new fit of the ship starts with (the first of each kind, by name), for ships

@@ -20,7 +20,7 @@ class ModuleSlotGroupsState(
      * Changing the setting stores it in the saved fit state and rebuilds every rack's groups,
      * since grouping depends on it.
      */
-    var groupWeapons by onSet(mutableStateOf(savedFitState.groupWeapons)) {
+    var groupWeapons: Boolean by mutableStateOf(savedFitState.groupWeapons).onSet {
         savedFitState.groupWeapons = it
 
         for ((rackIndex: Int, slotType: ModuleSlotType) in MODULE_RACK_ORDER.withIndex()) {

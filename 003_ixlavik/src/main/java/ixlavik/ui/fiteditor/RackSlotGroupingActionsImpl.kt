@@ -117,3 +117,9 @@ private class RackSlotGroupingActionsImpl(private val rackIndex: Int,
         return updatedGroup
     }
 }
+
+/**
+ * The undoable changes of the groups of the rack at [rackIndex] in [MODULE_RACK_ORDER].
+ */
+fun rackSlotGroupingActions(rackIndex: Int, fit: Fit, slotType: ModuleSlotType): RackSlotGroupingActions =
+    RackSlotGroupingActionsImpl(rackIndex, fit, slotType)

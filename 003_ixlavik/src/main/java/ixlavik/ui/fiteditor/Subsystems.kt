@@ -13,6 +13,7 @@ import androidx.compose.ui.text.AnnotatedString
 import compose.widgets.GridScope
 import compose.widgets.LocalRowIndex
 
+import eve.data.EveData
 import eve.data.ShipType
 import eve.data.SubsystemType
 
@@ -42,14 +43,14 @@ private fun setSubsystemAction(
     return object : FitEditingAction {
         context(FitEditorUndoRedoContext)
         override fun FittingEngine.ModificationScope.performEdit() {
-            setSubsystem(fit, newType)
+            fit.setSubsystem(newType)
         }
 
         context(FitEditorUndoRedoContext)
         override fun FittingEngine.ModificationScope.revertEdit() {
             // Reverting sets back the type captured when the action was created, not whatever is
             // fitted at undo time.
-            setSubsystem(fit, prevType)
+            fit.setSubsystem(prevType)
         }
     }
 }
@@ -233,3 +234,14 @@ fun GridScope.SubsystemsSection(
     // 5.
     return rowIndex - firstRowIndex
 }
+
+class SubsystemActions(private val setSubsystem: (SubsystemType) -> Unit) {
+    /**
+     * [isDirect] is true when the subsystem is switched with a key, without editing the row.
+     */
+    fun setSubsystem(subsystemType: SubsystemType, isDirect: Boolean = false) = setSubsystem.invoke(subsystemType)
+}
+
+fun Subsystem.clipboardText(): String = type.name
+
+fun subsystemFromClipboardText(eveData: EveData, text: String): SubsystemType? = eveData.subsystemTypeByName[text.trim()]

@@ -63,12 +63,12 @@ private fun setTacticalModeAction(fit: Fit, newMode: TacticalModeType): FitEditi
 	// Returning null keeps a no-op switch out of the undo queue.
 	if (prevMode == newMode) return null
 	return object : FitEditingAction {
-		context(FitEditorUndoRedoContext) override fun FittingEngine.ModificationScope.performEdit() { setTacticalMode(fit, newMode) }
+		context(FitEditorUndoRedoContext) override fun FittingEngine.ModificationScope.performEdit() { fit.setTacticalMode(newMode) }
 		/**
 		 * Revert restores the mode captured when the action was created, not whatever mode is
 		 * current at undo time.
 		 */
-		context(FitEditorUndoRedoContext) override fun FittingEngine.ModificationScope.revertEdit() { setTacticalMode(fit, prevMode) }
+		context(FitEditorUndoRedoContext) override fun FittingEngine.ModificationScope.revertEdit() { fit.setTacticalMode(prevMode) }
 	}
 }
 
@@ -84,7 +84,7 @@ private fun GridScope.GridRowScope.EditedTacticalModeRowContent(
 }
 
 @Composable
-private fun rememberAutoSuggest(shipType: ShipType, carousel: Carousel<TacticalModeType>): suspend (String) -> List<TacticalModeType> {
+private fun rememberAutoSuggest(shipType: ShipType, carousel: Carousel<TacticalModeType>): suspend (String) -> List<TacticalModeType>? {
 	val autoSuggest = IxlavikContext.autoSuggest.tacticalModes(shipType)
 	// An empty query lists every carousel item instead of no suggestions.
 	return remember(autoSuggest, carousel) { autoSuggest.onEmptyQueryReturn { carousel.items } }
@@ -103,8 +103,8 @@ private fun GridScope.GridCellScope.TacticalModeSelector(
 		onSelected,
 		onEditingCancelled,
 		autoSuggest = autoSuggest,
-		label = { it.shortName() },
-		placeholder = "Tactical mode",
+		itemName = { it.shortName() },
+		backdropTitle = "Tactical mode",
 	)
 }
 
@@ -115,19 +115,19 @@ private fun GridScope.GridRowScope.TacticalModeSlotContent(
 ) {
 	// Columns 0 and 1 stay empty, the mode name spans columns 2 to 5, and the effect goes in
 	// column 6.
-	emptyCell(columnKey = 0)
+	emptyCell(cellIndex = 0)
 
-	emptyCell(columnKey = 1)
+	emptyCell(cellIndex = 1)
 
-	cell(columnKey = 2, colSpan = 4) {
+	cell(cellIndex = 2, colSpan = 4) {
 		CarouselSlotContent(
 			carousel,
-			selected = tacticalMode.type,
+			item = tacticalMode.type,
 			modifier = Modifier.fillMaxWidth(),
-		) { it.shortName() }
+		) { TextAndTooltipCell(it.shortName()) }
 	}
 
-	cell(columnKey = 6) {
+	cell(cellIndex = 6) {
 		val fit = LocalFit.current
 		TextAndTooltipCell(fit.displayedTacticalModeEffect(tacticalMode))
 	}
@@ -143,10 +143,10 @@ private fun GridScope.TacticalModeRow(
 
 	SlotRow(
 		modifier = Modifier.testTag("tactical-mode-slot"),
-		modifiers = Modifier.carouselShortcuts(carousel, currentMode.type) { newMode ->
+		keyShortcuts = Modifier.carouselShortcuts(carousel, currentMode.type) { newMode ->
 			actions.setTacticalMode(newMode, isDirect = true)
 		},
-		editedRowContent = { finishEditing ->
+		editContent = { finishEditing ->
 			val onTacticalModeSelected = remember(actions, finishEditing) {
 				{ newMode: TacticalModeType ->
 					actions.setTacticalMode(newMode)
@@ -177,8 +177,27 @@ fun GridScope.TacticalModeSection(firstRowIndex: Int, isFirst: Boolean, fit: Fit
 	// The mode row comes right after the section title row, so its index is one past the first
 	// row.
 	CompositionLocalProvider(LocalRowIndex provides firstRowIndex + 1) {
-		TacticalModeRow(tacticalMode, FitEditorTacticalModeActions)
+		TacticalModeRow(tacticalMode, FitEditorTacticalModeActions(fit, LocalFitEditorUndoRedoQueue.current))
 	}
 	// The title row plus the single mode row; a fit without a tactical mode takes 0 rows.
 	2
 } ?: 0
+
+interface TacticalModeActions {
+	/**
+	 * [isDirect] is true when the mode is switched with a key, without editing the row.
+	 */
+	fun setTacticalMode(tacticalMode: TacticalModeType, isDirect: Boolean = false)
+}
+
+/**
+ * Switches the fit's tactical mode as an undoable edit.
+ */
+class FitEditorTacticalModeActions(
+	private val fit: Fit,
+	private val undoRedoQueue: FitEditorUndoRedoQueue,
+) : TacticalModeActions {
+	override fun setTacticalMode(tacticalMode: TacticalModeType, isDirect: Boolean) {
+		setTacticalModeAction(fit, tacticalMode)?.let { undoRedoQueue.performAndAppend(it) }
+	}
+}
