@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.LocalContentColor
+import androidx.compose.material.ProvideTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.getValue
@@ -130,7 +131,9 @@ private fun FitEditorGrid(fit: Fit, savedState: FitEditorFitSavedState, modifier
                         .verticalScroll(scrollState)
                         .padding(IxlavikTheme.spacing.larger)
                 ) {
-                    gridScope.FitEditorSections(fit)
+                    ProvideTextStyle(IxlavikTheme.textStyles.default) {
+                        gridScope.FitEditorSections(fit)
+                    }
                 }
             }
         }
