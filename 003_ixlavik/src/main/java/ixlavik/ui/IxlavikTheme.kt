@@ -105,6 +105,10 @@ class IxlavikColors(val isDark: Boolean) {
     @Composable
     fun textFieldColors(unfocusedIndicatorColor: Color = base.onSurface.copy(alpha = 0.38f)): TextFieldColors =
         TextFieldDefaults.outlinedTextFieldColors(unfocusedBorderColor = unfocusedIndicatorColor)
+
+    // Effect column and fit stats
+    val missingEffectText: Color = base.onBackground.copy(alpha = 0.5f)
+    val valueChangedHighlight: Color = base.secondary.copy(alpha = 0.4f)
 }
 
 class TextStyles(private val colors: IxlavikColors) {

@@ -23,7 +23,7 @@ import ixlavik.fitting.Fit
 import ixlavik.fitting.resistFactor
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.fiteditor.ValueWithDescription
-import ixlavik.ui.tooltip
+import compose.utils.tooltip
 import ixlavik.ui.widgets.PercentageView
 import ixlavik.utils.AttractAttentionOnValueChange
 import ixlavik.utils.DpOffsetY
@@ -59,9 +59,9 @@ private fun GridScope.GridRowScope.ResistsRow(name: String, defense: Fit.Defense
     val resonance = defense.resonances
 
     cell(
-        column = 0,
+        cellIndex = 0,
         modifier = Modifier.padding(end = 6.dp),
-        alignment = Alignment.CenterEnd
+        contentAlignment = Alignment.CenterEnd
     ) {
         Text(name, maxLines = 1, style = IxlavikTheme.textStyles.caption)
     }
@@ -227,7 +227,7 @@ fun ResistStats(fit: Fit) {
 }
 
 @Composable
-fun DefenseStats(fit: Fit) {
+fun DefensesStats(fit: Fit) {
     Column(
         verticalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small),
         horizontalAlignment = Alignment.Start

@@ -24,7 +24,7 @@ import compose.widgets.VerticallyScrollableBox
 import ixlavik.fitting.Fit
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.fiteditor.ValueWithDescriptionTable
-import ixlavik.ui.tooltip
+import compose.utils.tooltip
 import ixlavik.utils.AttractAttentionOnValueChange
 import ixlavik.utils.DpOffsetY
 

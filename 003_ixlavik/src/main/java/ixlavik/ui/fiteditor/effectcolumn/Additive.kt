@@ -5,7 +5,7 @@ package ixlavik.ui.fiteditor.effectcolumn
  */
 internal class Additive(
     val valueFormatter: (Double, Boolean) -> String
-) : CumulativeEffect {
+) : CumulativeEffect<Any> {
     /**
      * The cast throws if the value is not a Number; it is converted to Double so integer values
      * scale the same way.

@@ -1,0 +1,238 @@
+package ixlavik.ui.fiteditor.effectcolumn
+
+import androidx.compose.runtime.Composable
+import eve.data.EveData
+import eve.data.ModuleType
+import eve.data.typeid.isWarpScrambler
+import ixlavik.IxlavikContext
+import ixlavik.fitting.AttributeProperty
+import ixlavik.fitting.Charge
+import ixlavik.fitting.DroneGroup
+import ixlavik.fitting.Fit
+import ixlavik.fitting.Module
+
+/**
+ * The effect sources of properties that items of several kinds (implants, boosters, modules...) affect.
+ */
+internal object CommonEffectSources {
+
+    /**
+     * The [property] of the first fitted module accepted by [moduleFilter] that is among the affected properties.
+     */
+    fun Fit.anyAffectedModuleProperty(
+        affectedProperties: Set<AttributeProperty<*>>,
+        moduleFilter: (EveData, ModuleType) -> Boolean,
+        property: (Module) -> AttributeProperty<*>?
+    ): AttributeProperty<*>? = modules.all.firstNotNullOfOrNull { module ->
+        property(module)?.takeIf { (it in affectedProperties) && moduleFilter(IxlavikContext.eveData, module.type) }
+    }
+
+    /**
+     * The [property] of the first loaded charge that is among the affected properties.
+     */
+    fun Fit.anyAffectedChargeProperty(
+        affectedProperties: Set<AttributeProperty<*>>,
+        property: (Charge) -> AttributeProperty<*>?
+    ): AttributeProperty<*>? = modules.all.firstNotNullOfOrNull { module ->
+        module.loadedCharge?.let(property)?.takeIf { it in affectedProperties }
+    }
+
+    /**
+     * The [property] of the first fitted drone group that is among the affected properties.
+     */
+    fun Fit.anyAffectedDroneProperty(
+        affectedProperties: Set<AttributeProperty<*>>,
+        property: (DroneGroup) -> AttributeProperty<*>?
+    ): AttributeProperty<*>? = drones.fitted.firstNotNullOfOrNull { droneGroup ->
+        property(droneGroup)?.takeIf { it in affectedProperties }
+    }
+
+    val anyModule: (EveData, ModuleType) -> Boolean = { _, _ -> true }
+
+    fun moduleGroup(vararg groupNames: String): (EveData, ModuleType) -> Boolean = { _, type -> type.group.name in groupNames }
+
+    private val turret: (EveData, ModuleType) -> Boolean = { _, type -> type.hasEffect("turretFitted") }
+
+    private val plain: (Double, Boolean) -> String = { value, withSign -> value.asDecimal(withSign) }
+
+    /**
+     * The source of the [property] of the first fitted module of [moduleFilter] that the item affects.
+     */
+    fun moduleSource(
+        description: String,
+        missingText: String,
+        property: (Module) -> AttributeProperty<*>?,
+        moduleFilter: (EveData, ModuleType) -> Boolean = anyModule,
+        isInvertedProperty: Boolean = false,
+        absoluteValue: (Double, Boolean) -> String = plain,
+    ) = AppliedEffectSource.fromOptionalProperty(
+        property = { anyAffectedModuleProperty(it, moduleFilter, property) },
+        isInvertedProperty = isInvertedProperty,
+        description = description,
+        absoluteValue = absoluteValue,
+        missingText = missingText
+    )
+
+    fun chargeSource(description: String, missingText: String, property: (Charge) -> AttributeProperty<*>?) =
+        AppliedEffectSource.fromOptionalProperty(
+            property = { anyAffectedChargeProperty(it, property) },
+            description = description,
+            absoluteValue = plain,
+            missingText = missingText
+        )
+
+    fun droneSource(
+        description: String,
+        property: @Composable Fit.(Set<AttributeProperty<*>>) -> AttributeProperty<*>?,
+        absoluteValue: (Double, Boolean) -> String = plain,
+    ) = AppliedEffectSource.fromOptionalProperty(
+        property = property,
+        description = description,
+        absoluteValue = absoluteValue,
+        missingText = "No affected drones fitted"
+    )
+
+    fun shipSource(
+        description: String,
+        property: @Composable Fit.() -> AttributeProperty<*>,
+        absoluteValue: (Double, Boolean) -> String = plain,
+    ) = AppliedEffectSource.fromMandatoryProperty(
+        property = property,
+        description = description,
+        absoluteValue = absoluteValue
+    )
+
+    // Ship
+    val SHIELD_HP = shipSource("shield HP", { ShieldHp(this) }) { value, withSign -> value.asHp(withSign) }
+    val ARMOR_HP = shipSource("armor HP", { defenses.armor.hp }) { value, withSign -> value.asHp(withSign) }
+    val STRUCTURE_HP = shipSource("structure HP", { StructureHp(this) }) { value, withSign -> value.asHp(withSign) }
+    val SHIELD_RECHARGE_TIME = shipSource("shield recharge time", { ShieldRechargeTime(this) }) { value, withSign ->
+        value.asMillisAsSeconds(withSign)
+    }
+    val CAPACITOR_CAPACITY = shipSource("capacitor capacity", { capacitor.capacity }) { value, withSign ->
+        value.asCapacitor(withSign)
+    }
+    val CAPACITOR_RECHARGE_TIME = shipSource("capacitor recharge time", { capacitor.rechargeTime }) { value, withSign ->
+        value.asMillisAsSeconds(withSign)
+    }
+    val POWER_OUTPUT = shipSource("powergrid output", { CommonEffectSourcesPOWEROUTPUTClosure(this) }) { value, withSign ->
+        value.asPower(withSign)
+    }
+    val CPU_OUTPUT = shipSource("CPU output", { fitting.cpu.totalProperty }) { value, withSign -> value.asCpu(withSign) }
+    val MAX_VELOCITY = shipSource("max velocity", { SpeedLimit(this) }) { value, withSign -> value.asSpeed(withSign) }
+    val INERTIA_MODIFIER = shipSource("inertia modifier", { propulsion.inertiaModifier })
+    val SIGNATURE_RADIUS = shipSource("signature radius", { SignatureRadius(this) }) { value, withSign ->
+        value.asSignatureRadius(withSign)
+    }
+    val WARP_SPEED = AppliedEffectSource.fromOptionalProperty(
+        property = { propulsion.warpSpeed },
+        description = "warp speed",
+        absoluteValue = { value, withSign -> value.withUnit("AU/s", withSign) },
+        missingText = "The ship can't warp"
+    )
+    val TARGETING_RANGE = shipSource("targeting range", { TargetingRange(this) }) { value, withSign ->
+        value.asDistance(withSign)
+    }
+    val SCAN_RESOLUTION = shipSource("scan resolution", { targeting.scanResolution }) { value, withSign ->
+        value.withUnit("mm", withSign)
+    }
+    val TARGETING_DELAY_AFTER_DECLOAKING = AppliedEffectSource.fromOptionalProperty(
+        property = { TargetingDelayAfterDecloaking(this, it) },
+        description = "targeting delay after decloaking",
+        absoluteValue = { value, withSign -> value.asMillisAsSeconds(withSign) },
+        missingText = "No cloaking devices fitted"
+    )
+
+    // Drones
+    val DRONE_BANDWIDTH = shipSource("drone bandwidth", { CommonEffectSourcesDroneBandwidth(this) }) { value, withSign ->
+        value.withUnit("Mbit/s", withSign)
+    }
+    val DRONE_CONTROL_RANGE = droneSource("drone control range", { CommonEffectSourcesDroneControlRange(this, it) }) { value, withSign ->
+        value.asDistance(withSign)
+    }
+    val DRONE_DAMAGE_MULTIPLIER = droneSource("drone damage", { CommonEffectSourcesDroneDamageMultiplier(this, it) })
+    val DRONE_DURABILITY = droneSource("drone HP", { CommonEffectSourcesDroneDurability(this, it) })
+    val DRONE_FALLOFF_RANGE = droneSource("drone falloff", { CommonEffectSourcesDroneFalloffRange(this, it) })
+    val DRONE_ICE_HARVESTING_DURATION = droneSource("drone ice harvesting duration", { CommonEffectSourcesDroneIceHarvestingDuration(this, it) })
+    val DRONE_MINING_YIELD = droneSource("drone mining yield", { CommonEffectSourcesDroneMiningYield(this, it) })
+    val DRONE_SPEED = droneSource("drone speed", { anyAffectedDroneProperty(it, DroneGroup::maxVelocity) })
+    val DRONE_OPTIMAL_RANGE = droneSource("drone optimal range", { anyAffectedDroneProperty(it, DroneGroup::optimalRange) })
+    val DRONE_REPAIR_AMOUNT = droneSource("drone repair amount", {
+        anyAffectedDroneProperty(it) { drone -> drone.armorHpRepaired ?: drone.shieldHpBoosted ?: drone.structureHpRepaired }
+    })
+
+    // Turrets
+    val TURRET_DAMAGE = moduleSource("turret damage", "No turrets fitted", Module::damageMultiplier, turret)
+    val TURRET_RATE_OF_FIRE = moduleSource("turret rate of fire", "No turrets fitted", Module::cycleTime, turret, isInvertedProperty = true)
+    val TURRET_OPTIMAL_RANGE = moduleSource("turret optimal range", "No turrets fitted", Module::optimalRange, turret)
+    val TURRET_FALLOFF = moduleSource("turret falloff", "No turrets fitted", Module::falloffRange, turret)
+    val TURRET_TRACKING_SPEED = moduleSource("turret tracking speed", "No turrets fitted", Module::trackingSpeed, turret)
+    val TURRET_CAPACITOR_NEED = moduleSource("turret capacitor need", "No turrets fitted", Module::capacitorNeed, turret)
+    val TURRET_CPU_NEED = moduleSource("turret CPU need", "No turrets fitted", Module::cpuNeed, turret)
+
+    // Missiles
+    val MISSILE_DPS = AppliedEffectSource.fromOptionalProperty(
+        property = { CommonEffectSourcesMISSILEDPSClosure(this, it) },
+        description = "missile damage",
+        absoluteValue = plain,
+        missingText = "No missile launchers fitted"
+    )
+    val MISSILE_LAUNCHER_RATE_OF_FIRE = moduleSource(
+        "missile launcher rate of fire", "No missile launchers fitted",
+        Module::cycleTime, CommonEffectSourcesMISSILELAUNCHERRATEOFFIREClosure, isInvertedProperty = true
+    )
+    val MISSILE_VELOCITY = AppliedEffectSource.fromOptionalProperty(
+        property = { CommonEffectSourcesMISSILEVELOCITYClosure(this, it) },
+        description = "missile velocity",
+        absoluteValue = plain,
+        missingText = "No missiles loaded"
+    )
+    val MISSILE_FLIGHT_TIME = AppliedEffectSource.fromOptionalProperty(
+        property = { CommonEffectSourcesMISSILEFLIGHTTIMEClosure(this, it) },
+        description = "missile flight time",
+        absoluteValue = plain,
+        missingText = "No missiles loaded"
+    )
+    val MISSILE_EXPLOSION_RADIUS = AppliedEffectSource.fromOptionalProperty(
+        property = { CommonEffectSourcesMISSILEEXPLOSIONRADIUSClosure(this, it) },
+        description = "missile explosion radius",
+        absoluteValue = plain,
+        missingText = "No missiles loaded"
+    )
+    val MISSILE_EXPLOSION_VELOCITY = AppliedEffectSource.fromOptionalProperty(
+        property = { CommonEffectSourcesMISSILEEXPLOSIONVELOCITYClosure(this, it) },
+        description = "missile explosion velocity",
+        absoluteValue = plain,
+        missingText = "No missiles loaded"
+    )
+    val PROBE_SCAN_TIME_EFFECT = AppliedEffectSource.fromOptionalProperty(
+        property = { CommonEffectSourcesPROBESCANTIMEEFFECTClosure(this, it) },
+        description = "probe scan time",
+        absoluteValue = plain,
+        missingText = "No probe launchers fitted"
+    )
+
+    // Repairers and other modules
+    val SHIELD_BOOST_AMOUNT = AppliedEffectSource.fromOptionalProperty(
+        property = { ShieldBoostAmount(this, it) },
+        description = "shield boost amount",
+        absoluteValue = { value, withSign -> value.asHp(withSign) },
+        missingText = "No shield boosters fitted"
+    )
+    val ARMOR_REPAIR_AMOUNT = moduleSource("armor repair amount", "No armor repairers fitted", Module::armorHpRepaired) { value, withSign ->
+        value.asHp(withSign)
+    }
+    val ARMOR_REPAIRER_DURATION = moduleSource(
+        "armor repairer duration", "No armor repairers fitted", Module::cycleTime, moduleGroup("Armor Repair Unit")
+    )
+    val STRUCTURE_REPAIRER_DURATION = moduleSource(
+        "structure repairer duration", "No structure repairers fitted", Module::cycleTime, StructureRepairerDuration::invoke
+    )
+    val STASIS_WEBIFIER_RANGE = moduleSource(
+        "stasis webifier range", "No stasis webifiers fitted", Module::optimalRange, StasisWebifierRange::invoke
+    )
+    val WARP_SCRAMBLER_RANGE = moduleSource(
+        "warp scrambler range", "No warp scramblers fitted", Module::optimalRange, { eveData, type -> with(eveData) { type.isWarpScrambler() } }
+    )
+
+}
