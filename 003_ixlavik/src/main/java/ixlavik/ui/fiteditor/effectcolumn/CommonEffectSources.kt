@@ -81,16 +81,23 @@ internal object CommonEffectSources {
             missingText = missingText
         )
 
-    fun droneSource(
+    fun optionalSource(
         description: String,
+        missingText: String,
         property: @Composable Fit.(Set<AttributeProperty<*>>) -> AttributeProperty<*>?,
         absoluteValue: (Double, Boolean) -> String = plain,
     ) = AppliedEffectSource.fromOptionalProperty(
         property = property,
         description = description,
         absoluteValue = absoluteValue,
-        missingText = "No affected drones fitted"
+        missingText = missingText
     )
+
+    private fun droneSource(
+        description: String,
+        property: @Composable Fit.(Set<AttributeProperty<*>>) -> AttributeProperty<*>?,
+        absoluteValue: (Double, Boolean) -> String = plain,
+    ) = optionalSource(description, "No affected drones fitted", property, absoluteValue)
 
     fun shipSource(
         description: String,
@@ -103,43 +110,31 @@ internal object CommonEffectSources {
     )
 
     // Ship
-    val SHIELD_HP = shipSource("shield HP", { ShieldHp(this) }) { value, withSign -> value.asHp(withSign) }
-    val ARMOR_HP = shipSource("armor HP", { defenses.armor.hp }) { value, withSign -> value.asHp(withSign) }
-    val STRUCTURE_HP = shipSource("structure HP", { StructureHp(this) }) { value, withSign -> value.asHp(withSign) }
-    val SHIELD_RECHARGE_TIME = shipSource("shield recharge time", { ShieldRechargeTime(this) }) { value, withSign ->
-        value.asMillisAsSeconds(withSign)
-    }
-    val CAPACITOR_CAPACITY = shipSource("capacitor capacity", { capacitor.capacity }) { value, withSign ->
-        value.asCapacitor(withSign)
-    }
-    val CAPACITOR_RECHARGE_TIME = shipSource("capacitor recharge time", { capacitor.rechargeTime }) { value, withSign ->
-        value.asMillisAsSeconds(withSign)
-    }
-    val POWER_OUTPUT = shipSource("powergrid output", { CommonEffectSourcesPOWEROUTPUTClosure(this) }) { value, withSign ->
-        value.asPower(withSign)
-    }
-    val CPU_OUTPUT = shipSource("CPU output", { fitting.cpu.totalProperty }) { value, withSign -> value.asCpu(withSign) }
-    val MAX_VELOCITY = shipSource("max velocity", { SpeedLimit(this) }) { value, withSign -> value.asSpeed(withSign) }
+    val SHIELD_HP = shipSource("shield HP", { ShieldHp(this) }, Double::asHp)
+    val ARMOR_HP = shipSource("armor HP", { defenses.armor.hp }, Double::asHp)
+    val STRUCTURE_HP = shipSource("structure HP", { StructureHp(this) }, Double::asHp)
+    val SHIELD_RECHARGE_TIME = shipSource("shield recharge time", { ShieldRechargeTime(this) }, Double::asMillisAsSeconds)
+    val CAPACITOR_CAPACITY = shipSource("capacitor capacity", { capacitor.capacity }, Double::asCapacitor)
+    val CAPACITOR_RECHARGE_TIME = shipSource("capacitor recharge time", { capacitor.rechargeTime }, Double::asMillisAsSeconds)
+    val POWER_OUTPUT = shipSource("powergrid output", { CommonEffectSourcesPOWEROUTPUTClosure(this) }, Double::asPower)
+    val CPU_OUTPUT = shipSource("CPU output", { fitting.cpu.totalProperty }, Double::asCpu)
+    val MAX_VELOCITY = shipSource("max velocity", { SpeedLimit(this) }, Double::asSpeed)
     val INERTIA_MODIFIER = shipSource("inertia modifier", { propulsion.inertiaModifier })
-    val SIGNATURE_RADIUS = shipSource("signature radius", { SignatureRadius(this) }) { value, withSign ->
-        value.asSignatureRadius(withSign)
-    }
+    val SIGNATURE_RADIUS = shipSource("signature radius", { SignatureRadius(this) }, Double::asSignatureRadius)
     val WARP_SPEED = AppliedEffectSource.fromOptionalProperty(
         property = { propulsion.warpSpeed },
         description = "warp speed",
         absoluteValue = { value, withSign -> value.withUnit("AU/s", withSign) },
         missingText = "The ship can't warp"
     )
-    val TARGETING_RANGE = shipSource("targeting range", { TargetingRange(this) }) { value, withSign ->
-        value.asDistance(withSign)
-    }
+    val TARGETING_RANGE = shipSource("targeting range", { TargetingRange(this) }, Double::asDistance)
     val SCAN_RESOLUTION = shipSource("scan resolution", { targeting.scanResolution }) { value, withSign ->
         value.withUnit("mm", withSign)
     }
     val TARGETING_DELAY_AFTER_DECLOAKING = AppliedEffectSource.fromOptionalProperty(
         property = { TargetingDelayAfterDecloaking(this, it) },
         description = "targeting delay after decloaking",
-        absoluteValue = { value, withSign -> value.asMillisAsSeconds(withSign) },
+        absoluteValue = Double::asMillisAsSeconds,
         missingText = "No cloaking devices fitted"
     )
 
@@ -147,9 +142,7 @@ internal object CommonEffectSources {
     val DRONE_BANDWIDTH = shipSource("drone bandwidth", { CommonEffectSourcesDroneBandwidth(this) }) { value, withSign ->
         value.withUnit("Mbit/s", withSign)
     }
-    val DRONE_CONTROL_RANGE = droneSource("drone control range", { CommonEffectSourcesDroneControlRange(this, it) }) { value, withSign ->
-        value.asDistance(withSign)
-    }
+    val DRONE_CONTROL_RANGE = droneSource("drone control range", { CommonEffectSourcesDroneControlRange(this, it) }, Double::asDistance)
     val DRONE_DAMAGE_MULTIPLIER = droneSource("drone damage", { CommonEffectSourcesDroneDamageMultiplier(this, it) })
     val DRONE_DURABILITY = droneSource("drone HP", { CommonEffectSourcesDroneDurability(this, it) })
     val DRONE_FALLOFF_RANGE = droneSource("drone falloff", { CommonEffectSourcesDroneFalloffRange(this, it) })
@@ -171,57 +164,31 @@ internal object CommonEffectSources {
     val TURRET_CPU_NEED = moduleSource("turret CPU need", "No turrets fitted", Module::cpuNeed, turret)
 
     // Missiles
-    val MISSILE_DPS = AppliedEffectSource.fromOptionalProperty(
-        property = { CommonEffectSourcesMISSILEDPSClosure(this, it) },
-        description = "missile damage",
-        absoluteValue = plain,
-        missingText = "No missile launchers fitted"
-    )
+    val MISSILE_DPS =
+        optionalSource("missile damage", "No missile launchers fitted", { CommonEffectSourcesMISSILEDPSClosure(this, it) })
     val MISSILE_LAUNCHER_RATE_OF_FIRE = moduleSource(
         "missile launcher rate of fire", "No missile launchers fitted",
         Module::cycleTime, CommonEffectSourcesMISSILELAUNCHERRATEOFFIREClosure, isInvertedProperty = true
     )
-    val MISSILE_VELOCITY = AppliedEffectSource.fromOptionalProperty(
-        property = { CommonEffectSourcesMISSILEVELOCITYClosure(this, it) },
-        description = "missile velocity",
-        absoluteValue = plain,
-        missingText = "No missiles loaded"
-    )
-    val MISSILE_FLIGHT_TIME = AppliedEffectSource.fromOptionalProperty(
-        property = { CommonEffectSourcesMISSILEFLIGHTTIMEClosure(this, it) },
-        description = "missile flight time",
-        absoluteValue = plain,
-        missingText = "No missiles loaded"
-    )
-    val MISSILE_EXPLOSION_RADIUS = AppliedEffectSource.fromOptionalProperty(
-        property = { CommonEffectSourcesMISSILEEXPLOSIONRADIUSClosure(this, it) },
-        description = "missile explosion radius",
-        absoluteValue = plain,
-        missingText = "No missiles loaded"
-    )
-    val MISSILE_EXPLOSION_VELOCITY = AppliedEffectSource.fromOptionalProperty(
-        property = { CommonEffectSourcesMISSILEEXPLOSIONVELOCITYClosure(this, it) },
-        description = "missile explosion velocity",
-        absoluteValue = plain,
-        missingText = "No missiles loaded"
-    )
-    val PROBE_SCAN_TIME_EFFECT = AppliedEffectSource.fromOptionalProperty(
-        property = { CommonEffectSourcesPROBESCANTIMEEFFECTClosure(this, it) },
-        description = "probe scan time",
-        absoluteValue = plain,
-        missingText = "No probe launchers fitted"
-    )
+    val MISSILE_VELOCITY =
+        optionalSource("missile velocity", "No missiles loaded", { CommonEffectSourcesMISSILEVELOCITYClosure(this, it) })
+    val MISSILE_FLIGHT_TIME =
+        optionalSource("missile flight time", "No missiles loaded", { CommonEffectSourcesMISSILEFLIGHTTIMEClosure(this, it) })
+    val MISSILE_EXPLOSION_RADIUS =
+        optionalSource("missile explosion radius", "No missiles loaded", { CommonEffectSourcesMISSILEEXPLOSIONRADIUSClosure(this, it) })
+    val MISSILE_EXPLOSION_VELOCITY =
+        optionalSource("missile explosion velocity", "No missiles loaded", { CommonEffectSourcesMISSILEEXPLOSIONVELOCITYClosure(this, it) })
+    val PROBE_SCAN_TIME_EFFECT =
+        optionalSource("probe scan time", "No probe launchers fitted", { CommonEffectSourcesPROBESCANTIMEEFFECTClosure(this, it) })
 
     // Repairers and other modules
     val SHIELD_BOOST_AMOUNT = AppliedEffectSource.fromOptionalProperty(
         property = { ShieldBoostAmount(this, it) },
         description = "shield boost amount",
-        absoluteValue = { value, withSign -> value.asHp(withSign) },
+        absoluteValue = Double::asHp,
         missingText = "No shield boosters fitted"
     )
-    val ARMOR_REPAIR_AMOUNT = moduleSource("armor repair amount", "No armor repairers fitted", Module::armorHpRepaired) { value, withSign ->
-        value.asHp(withSign)
-    }
+    val ARMOR_REPAIR_AMOUNT = moduleSource("armor repair amount", "No armor repairers fitted", Module::armorHpRepaired, absoluteValue = Double::asHp)
     val ARMOR_REPAIRER_DURATION = moduleSource(
         "armor repairer duration", "No armor repairers fitted", Module::cycleTime, moduleGroup("Armor Repair Unit")
     )

@@ -73,7 +73,9 @@ internal object ModuleEffectSources {
     }
     val ECM_STRENGTH = source("jam strength") {
         SensorType.entries
-            .mapNotNull { sensorType -> ecmStrength[sensorType]?.value?.takeIf { it > 0 }?.let { "${it.asDecimal()} ${sensorType.displayName.lowercase()}" } }
+            .mapNotNull { sensorType ->
+                ecmStrength[sensorType]?.value?.takeIf { it > 0 }?.let { "${it.asDecimal()} ${sensorType.displayName.lowercase()}" }
+            }
             .joinToString(", ")
             .ifEmpty { null }
     }
@@ -100,7 +102,10 @@ fun displayedModuleEffect(fit: Fit, module: Module): TextAndTooltip? {
     val info = ModuleInfo(fit, module.appliedEffectsByTargetProperty(), module, moduleCount = null)
     return with(ModuleEffectSources) {
         info.withFirstValueAsMainSource(
-            listOf(DPS, SHIELD_HP_BOOSTED, ARMOR_HP_REPAIRED, STRUCTURE_HP_REPAIRED, ENERGY_NEUTRALIZED, ENERGY_TRANSFERRED, ECM_STRENGTH, SPEED_FACTOR, CAPACITOR_BOOST) +
+            listOf(
+                DPS, SHIELD_HP_BOOSTED, ARMOR_HP_REPAIRED, STRUCTURE_HP_REPAIRED, ENERGY_NEUTRALIZED, ENERGY_TRANSFERRED,
+                ECM_STRENGTH, SPEED_FACTOR, CAPACITOR_BOOST
+            ) +
                     remoteEffectSources(module) +
                     info.appliedEffectSources() +
                     listOf(VOLLEY_DAMAGE, SPOOLUP, OPTIMAL_RANGE, FALLOFF_RANGE, TRACKING_SPEED, CYCLE_TIME, CAPACITOR_USE)
