@@ -3,7 +3,7 @@ package ixlavik.formats
 /**
  * Pairs an item with its mutation index; a null index means the item is not mutated.
  */
-private data class PossiblyMutated<T>(
+internal data class PossiblyMutated<T>(
     val item: T,
     val mutationIndex: Int?,
 )
