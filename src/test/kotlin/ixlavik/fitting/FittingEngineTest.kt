@@ -91,4 +91,29 @@ class FittingEngineTest {
         assertEquals(0.375, confessor.defenses.armor.resonances[eve.data.DamageType.EM].value, 1e-9)
     }
 
+    @Test
+    fun commandBurstsModuleEffectsMutationsAndPinnedValues() {
+        val target = newFit("Rifter")
+        val booster = newFit("Vulture")
+        engine.modify {
+            booster.fitModule(module("Shield Command Burst I"), 0).setCharge(eveData.chargeTypeByName.getValue("Shield Harmonizing Charge"))
+            target.addCommandEffect(booster)
+        }
+        val em = eve.data.DamageType.EM
+        assertEquals(1 - 0.08, target.defenses.shield.resonances[em].value, 1e-9)
+        assertEquals(0.75 * (1 - 0.08), booster.defenses.shield.resonances[em].value, 1e-9)
+
+        val webType = module("Stasis Webifier I").let { it.moduleTypeMutation(eveData, eveData.mutaplasmidsMutating(it).first(), "Sticky Web", emptyMap()) }
+        val web = engine.modify { target.addModuleEffect(webType)!! }
+        assertEquals(target, web.fit.auxiliaryFitOf)
+        assertEquals(370 * 0.5, target.propulsion.maxVelocity.value)
+        engine.modify { web.type.setMutatedAttributeValue(eveData.attributes.speedFactor, -40.0) }
+        assertEquals(370 * 0.6, target.propulsion.maxVelocity.value, 1e-9)
+
+        val repairer = engine.modify { target.addModuleEffect(module("Small Mutadaptive Remote Armor Repairer I"))!! }
+        assertEquals(30.0 / 5, target.defenses.armor.hpRepairedByRemoteEffects, 1e-9)
+        engine.modify { repairer.setSpoolupCycles(this, repairer.maxSpoolupCycles!!.value.toInt()) }
+        assertEquals(30 * 2.8 / 5, target.defenses.armor.hpRepairedByRemoteEffects, 1e-9)
+    }
+
 }
