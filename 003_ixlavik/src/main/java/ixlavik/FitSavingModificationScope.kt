@@ -392,7 +392,7 @@ internal class FitSavingModificationScope(
 		}
 		for (item in fittingEngine.mutatedItemsOf(this)) {
 			// Only items that are FitItem have a fit to record; any other mutated item is skipped.
-			if (item is FitItem) modifiedFitSet += item.fit
+			if (item is FitItem) modifiedFitSet += item.fit.auxiliaryFitOf ?: item.fit
 		}
 	}
 }
