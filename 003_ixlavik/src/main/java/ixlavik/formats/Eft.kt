@@ -70,7 +70,8 @@ fun EveData.fitToEft(fit: StoredFit, options: EftExportOptions = EftExportOption
         mutations.mapIndexed { index, mutation -> "[${index + 1}] $mutation" },
     )
     val header = "[${shipType(fit.shipTypeId).name}, ${fit.name}]"
-    return (listOf(header) + sections.filter { it.isNotEmpty() }.map { it.joinToString("\n") }).joinToString("\n\n")
+    val body = sections.filter { it.isNotEmpty() }.joinToString("\n\n") { it.joinToString("\n") }
+    return if (body.isEmpty()) header else header + "\n" + body
 }
 
 /**
