@@ -9,6 +9,9 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.awt.ComposeWindow
 import androidx.compose.ui.window.WindowState
 import java.awt.Desktop
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KMutableProperty0
+import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -40,6 +43,10 @@ import androidx.compose.ui.window.rememberWindowState
 import compose.input.KeyShortcut
 import compose.utils.KeyShortcutsManager
 import compose.utils.LocalKeyShortcutsManager
+import compose.utils.LocalWindow
+import compose.utils.LocalWindowState
+import compose.utils.ProvideLocalWindow
+import compose.utils.TooltipHost
 import java.awt.Dimension
 import java.awt.GraphicsEnvironment
 import java.awt.Toolkit
@@ -313,15 +320,15 @@ fun IxlavikWindow(
         onKeyEvent = onKeyEvent,
         content = {
             val windowScope = this
-            AdjustDensityForSmallScreens {
-                CompositionLocalProvider(LocalKeyShortcutsManager provides shortcutsManager) {
+            AdjustDensityForSmallScreens { TooltipHost {
+                CompositionLocalProvider(LocalKeyShortcutsManager provides shortcutsManager, LocalWindow provides window, LocalWindowState provides state) {
                     if (state.isMinimized.not()) {
                         windowScope.content()
                     } else {
                         windowScope.content()
                     }
                 }
-            }
+            } }
             windowBackgroundFlashingOnCloseFixHack()
         }
     )
@@ -372,10 +379,37 @@ fun IxlavikDialogWindow(
         onPreviewKeyEvent = dialogOnPreviewKeyEvent,
         onKeyEvent = onKeyEvent,
         content = {
-            AdjustDensityForSmallScreens {
-                content()
-            }
+            AdjustDensityForSmallScreens { TooltipHost {
+                ProvideLocalWindow { content() }
+            } }
             windowBackgroundFlashingOnCloseFixHack()
         }
     )
 }
+
+/**
+ * What the window manager keeps of a secondary fit window: the job that closes it when its fit is
+ * deleted, its settings, and, once shown, the window itself.
+ */
+class SecondaryFitWindowInfo(
+    val deletionListener: Job,
+    val windowSettings: IxlavikSettings.FitWindowSettings,
+) {
+    var window: ComposeWindow? = null
+}
+
+/**
+ * A Compose state that starts at [initialValue] (the setting is read only later, when it is ready)
+ * and writes every new value to the [setting] as well.
+ */
+fun <T> mutableStateOfSetting(setting: KMutableProperty0<T>, initialValue: T): ReadWriteProperty<Any?, T> =
+    object : ReadWriteProperty<Any?, T> {
+        private var value by mutableStateOf(initialValue)
+
+        override fun getValue(thisRef: Any?, property: KProperty<*>): T = value
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
+            this.value = value
+            setting.set(value)
+        }
+    }

@@ -108,9 +108,25 @@ class SkillSetsContext(
         }
     }
 
+    /**
+     * Makes the skill set the default one, which the fits with no skill set of their own then use.
+     */
+    suspend fun setDefault(handle: SkillSetHandle) {
+        IxlavikContext.settings.defaultSkillSetId = handle.skillSetId
+        val fits = IxlavikContext.fits
+        fits.setSkillSet(fits.handles.filter { it.storedFit?.skillSetId == null }, null)
+    }
+
+    /**
+     * Deletes the user's skill set; the fits that used it use the default skill set from then on.
+     */
     suspend fun delete(handle: SkillSetHandle) {
         handle as UserSkillSetHandle
+        if (handle == defaultSkillSetHandle) setDefault(BuiltInSkillSets.default)
+        val fits = IxlavikContext.fits
+        fits.setSkillSet(fits.handles.filter { it.storedFit?.skillSetId == handle.skillSetId }, null)
         repo.deleteSkillSet(handle.requireStoredSkillSet())
+        handle.engineSkillSet?.let { fittingEngine.modify { it.remove() } }
         handle.storedSkillSet = null
         userHandles.remove(handle)
     }

@@ -44,19 +44,19 @@ private class Character(val id: Int, val name: String, val levels: Map<Int, Int>
 private class SolarSystem(val id: Int, val name: String, val security: Double)
 
 private val skills = listOf(
-    Skill(3300, "Gunnery", 1),
-    Skill(3327, "Spaceship Command", 2),
-    Skill(3392, "Mechanics", 1),
-    Skill(3413, "Power Grid Management", 1),
-    Skill(3416, "Shield Operation", 1),
-    Skill(3426, "CPU Management", 1),
-    Skill(3449, "Navigation", 1),
+    Skill(7019, "Gunnery", 1),
+    Skill(7001, "Spaceship Command", 2),
+    Skill(7062, "Mechanics", 1),
+    Skill(7051, "Power Grid Management", 1),
+    Skill(7058, "Shield Operation", 1),
+    Skill(7050, "CPU Management", 1),
+    Skill(7065, "Navigation", 1),
 ).associateBy { it.id }
 
 private val characters = listOf(
-    Character(2119000001, "Aster Vale", mapOf(3300 to 5, 3327 to 4, 3392 to 5, 3413 to 5, 3416 to 4, 3426 to 5, 3449 to 4)),
-    Character(2119000002, "Brannoc Tey", mapOf(3300 to 2, 3327 to 3, 3413 to 3, 3426 to 4)),
-    Character(2119000003, "Cressa Vale", mapOf(3327 to 1)),
+    Character(2119000001, "Aster Vale", mapOf(7019 to 5, 7001 to 4, 7062 to 5, 7051 to 5, 7058 to 4, 7050 to 5, 7065 to 4)),
+    Character(2119000002, "Brannoc Tey", mapOf(7019 to 2, 7001 to 3, 7051 to 3, 7050 to 4)),
+    Character(2119000003, "Cressa Vale", mapOf(7001 to 1)),
 ).associateBy { it.id }
 
 private val systems = listOf(

@@ -232,6 +232,7 @@ fun FitListPanel(
                 onImportFitFromClipboard,
                 onImportFitsFromXmlFile
             )
+            SettingsButton(Modifier.nonFocusable().tooltip("Settings", placement = tooltipPlacement))
         }
     }
 }

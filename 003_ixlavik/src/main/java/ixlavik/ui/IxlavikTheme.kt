@@ -96,6 +96,8 @@ class IxlavikColors(val isDark: Boolean) {
 
     val currentItemIndicator: Color = base.secondary
 
+    val successText: Color = if (isDark) Color(0xFF6CC070) else Color(0xFF2E7D32)
+
     fun selectedItemBackground(): Color = base.primary.copy(alpha = if (isDark) 0.35f else 0.2f)
 
     fun menuItemSecondary(): Color = base.onSurface.copy(alpha = 0.74f)
@@ -144,6 +146,9 @@ object Sizes {
     val defaultSkillSetIcon = 12.dp
     val fitStatsCaptionColumnWidth = 90.dp
     val fitStatsPercentageViewWidth = 56.dp
+    val settingsWindowSize = DpSize(900.dp, 640.dp)
+    val secondaryFitWindowDefaultSize = DpSize(1100.dp, 800.dp)
+    val settingsPaneListWidth = 200.dp
 }
 
 @Composable

@@ -29,7 +29,7 @@ class ObtainCharacterSkillsActionTest {
             launch(block = action).join()
             assertEquals("Brannoc Tey", result.value!!.first.characterName)
             assertEquals(
-                mapOf(3300 to 2, 3327 to 3, 3413 to 3, 3426 to 4),
+                mapOf(7019 to 2, 7001 to 3, 7051 to 3, 7050 to 4),
                 result.value!!.second.skills.associate { it.skillId to it.trainedSkillLevel }
             )
             assertTrue(progress.value.message.text.startsWith("Successfully retrieved Brannoc Tey's skills!"))

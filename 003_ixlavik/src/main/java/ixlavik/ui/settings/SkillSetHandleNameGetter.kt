@@ -5,7 +5,7 @@ import ixlavik.SkillSetHandle
 /**
  * Holds no state, so one shared instance maps any handle to its name.
  */
-private object SkillSetHandleNameGetter : (SkillSetHandle) -> String {
+internal object SkillSetHandleNameGetter : (SkillSetHandle) -> String {
     override fun invoke(receiver: SkillSetHandle): String {
         return receiver.name
     }

@@ -7,7 +7,7 @@ import ixlavik.SkillSetHandle
  * Selection over three sections of skill sets (built-in, character, custom); index 0 and the index right before
  * the character and custom sections are section headers.
  */
-private class SkillSetSelectionModel(builtInSkillSets: List<SkillSetHandle>, characterSkillSets: List<SkillSetHandle>, customSkillSets: List<SkillSetHandle>): SingleItemSelectionModel(null) {
+internal class SkillSetSelectionModel(builtInSkillSets: List<SkillSetHandle>, characterSkillSets: List<SkillSetHandle>, customSkillSets: List<SkillSetHandle>): SingleItemSelectionModel(null) {
     private val builtInSkillSets: List<SkillSetHandle> = builtInSkillSets
     var characterSkillSets: List<SkillSetHandle> = characterSkillSets
         set(updated) {
