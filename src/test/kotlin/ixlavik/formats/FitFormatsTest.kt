@@ -1,15 +1,24 @@
 package ixlavik.formats
 
+import androidx.compose.material.SnackbarHostState
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
 import eve.data.EveData
+import eve.data.ModuleSlotType
 import ixlavik.FitHandle
 import ixlavik.FitsContext
 import ixlavik.IxlavikContext
+import ixlavik.IxlavikSettings
+import ixlavik.SkillSetsContext
 import ixlavik.fitting.Fit
 import ixlavik.fitting.FittingEngine
 import ixlavik.fitting.Module
 import ixlavik.storage.FittingRepository
+import ixlavik.ui.FitCopier
 import ixlavik.ui.importFitFromClipboard
 import ixlavik.ui.importFitsFromXmlFile
 import ixlavik.utils.ValueOrError
@@ -19,6 +28,9 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 
 class FitFormatsTest {
@@ -57,22 +69,32 @@ class FitFormatsTest {
         override fun setText(annotatedString: AnnotatedString) { content = annotatedString }
     }
 
-    @Test
-    fun copiedFitPastesBackAsAnEqualFit() = runBlocking {
+    private suspend fun setUpFits() {
+        IxlavikContext.settings = IxlavikSettings.forTest()
+        val repo = FittingRepository.create(File(createTempDirectory().toFile(), "fits"))
+        val engine = FittingEngine(eveData)
+        IxlavikContext.skillSets = SkillSetsContext(repo, engine)
         IxlavikContext.fits = FitsContext(
-            FittingRepository.create(File(createTempDirectory().toFile(), "fits")),
-            FittingEngine(eveData),
+            repo,
+            engine,
             object : FitsContext.ChangeListener {
                 override fun onFitNameChanged(fitHandle: FitHandle) {}
                 override fun onFitAdded(fitHandle: FitHandle) {}
                 override fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>) {}
             }
         )
+    }
+
+    @Test
+    fun copiedFitPastesBackAsAnEqualFit() = runBlocking {
+        setUpFits()
         val clipboard = TestClipboard()
         assertEquals("No text in the clipboard", (importFitFromClipboard(clipboard) as ValueOrError.Failure).error)
 
         val original = IxlavikContext.fits.add(eveData.fitFromEft(eft)!!)
-        clipboard.setText(AnnotatedString(eveData.fitToEft(IxlavikContext.fits.storedFitOf(original))))
+        val snackbarScope = CoroutineScope(Job())
+        FitCopier(clipboard, SnackbarHostState(), snackbarScope).copy(original)
+        snackbarScope.cancel()
         assertEquals(eft, clipboard.getText()?.text)
 
         val pasted = (importFitFromClipboard(clipboard) as ValueOrError.Success).value
@@ -81,6 +103,8 @@ class FitFormatsTest {
         assertEquals(Module.State.OFFLINE, pastedFit.lowSlotRack[2]!!.state)
         val mutation = pastedFit.medSlotRack[0]!!.mutation!!
         assertEquals("Gravid Stasis Webifier II", mutation.name)
+        val engineFit = IxlavikContext.fits.engineFitOf(pasted)
+        assertEquals(mutation.name, engineFit.modules.inSlot(ModuleSlotType.MEDIUM, 0)!!.type.name)
         assertEquals(listOf(11000.0, -62.0, 5.5, 30.0), mutation.attributeIdsAndValues.map { it.second })
 
         clipboard.setText(AnnotatedString("Just some text"))
@@ -90,9 +114,22 @@ class FitFormatsTest {
         )
     }
 
+    @OptIn(ExperimentalTestApi::class)
     @Test
-    fun exportLeavesOutWhatTheOptionsExclude() = with(eveData) {
-        val options = EftExportOptions(loadedCharges = false, implants = false, boosters = false, cargo = false, mutatedAttributes = false)
+    fun copyWithOptionsLeavesOutWhatIsUntickedAndRemembersIt() = runComposeUiTest {
+        val fit = runBlocking {
+            setUpFits()
+            IxlavikContext.fits.add(eveData.fitFromEft(eft)!!)
+        }
+        val clipboard = TestClipboard()
+        val copier = FitCopier(clipboard, SnackbarHostState(), CoroutineScope(Job()))
+        setContent { copier.content() }
+        copier.copyWithOptions(fit)
+        for (option in listOf("Loaded Charges", "Implants", "Boosters", "Cargo", "Mutated Attributes")) {
+            onNodeWithText(option).performClick()
+        }
+        onNodeWithText("Copy").performClick()
+        waitForIdle()
         assertEquals(
             """
                 [Rifter, Brawler]
@@ -109,8 +146,10 @@ class FitFormatsTest {
 
                 Hobgoblin II x2
             """.trimIndent(),
-            fitToEft(fitFromEft(eft)!!, options)
+            clipboard.getText()?.text
         )
+        assertEquals(EftExportOptions(false, false, false, false, false), IxlavikContext.settings.fitExportOptionsDialogValues.eftExportOptions)
+        onNodeWithText("Copy").assertDoesNotExist()
     }
 
     @Test
