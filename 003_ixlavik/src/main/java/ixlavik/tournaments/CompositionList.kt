@@ -40,10 +40,10 @@ import compose.utils.itemIndexAt
 import compose.widgets.LazyColumnExt
 import compose.widgets.moveSelectionWithKeys
 import kotlinx.coroutines.launch
-import ixlavik.ui.CreateNewFitKeyShorcut
+import ixlavik.ui.createNewFitKeyShorcut as CreateNewFitKeyShorcut
 import ixlavik.ui.Icons
 import ixlavik.ui.LocalSnackbarHost
-import ixlavik.ui.PasteFitFromClipboardKeyShortcut
+import ixlavik.ui.pasteFitFromClipboardKeyShortcut as PasteFitFromClipboardKeyShortcut
 import ixlavik.ui.RaisedButtonWithText
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.tooltip
@@ -51,7 +51,7 @@ import ixlavik.ui.widgets.LocalStandardDialogs
 import ixlavik.ui.widgets.MenuItem
 import ixlavik.ui.widgets.ScrollShadow
 import ixlavik.ui.widgets.SearchField
-import ixlavik.ui.widgets.emptyIcon
+import ixlavik.ui.widgets.EmptyIcon as emptyIcon
 import ixlavik.utils.DpOffsetY
 import ixlavik.utils.ItemNameEditor
 import ixlavik.utils.copyName
@@ -130,7 +130,7 @@ fun CompositionsPanel(
     fun onDeleteComposition(composition: Composition) {
         dialogs.showConfirmDialog("Delete ${composition.name}?", "Delete") {
             coroutineScope.launch(
-                    block = CompositionListCompositionsPanelOnDeleteCompositionClosure1x1(tournament, composition)
+                    block = { tournament.deleteComposition(composition) }
             )
         }
     }
@@ -290,7 +290,7 @@ private fun CompositionsSearchField(
         onSearched: (String) -> Unit
 ) {
     val focusRequester = remember { FocusRequester() }
-    val focusKeyShortcut = KeyShortcut(Key.F, KeyboardModifierMatcher.Command)
+    val focusKeyShortcut = KeyShortcut(Key.F, KeyboardModifierMatcher.command)
     SearchField(modifier.focusRequester(focusRequester), searchText, "Composition name", onSearched)
     // Requests focus once, when the field first enters composition, so typing filters the list
     // straight away.
@@ -345,11 +345,11 @@ private fun CompositionsList(
                     .focusWhenClicked(),
                 state.lazyListState,
                 selectionModel = selectionModel,
-                selectedItemBackground = IxlavikTheme.colors.selectedItemBackground
+                selectedItemBackground = IxlavikTheme.colors.selectedItemBackground()
         ) {
             items(
                     compositions.size,
-                    itemContent = CompositionListCompositionsListClosure2x2x1(
+                    itemContent = compositionListItemContent(
                             compositions,
                             state,
                             onRenameComposition,
@@ -369,7 +369,7 @@ private fun CompositionsList(
                 MenuItem(
                         text,
                         icon = icon,
-                        keyShortcutHint = keyShortcut,
+                        keyShortcut = keyShortcut,
                         reserveSpaceForKeyShortcut = true,
                         onCloseMenu = ::closeContextMenu
                 ) {

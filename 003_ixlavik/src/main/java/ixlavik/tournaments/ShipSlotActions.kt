@@ -154,8 +154,8 @@ internal class ShipSlotActions(
                     // Fits that receive no effect from this ship are left untouched.
                     if (commandEffect == null && friendlyEffect == null)
                         continue
-                    commandEffect?.let { setEnabled(it, active) }
-                    friendlyEffect?.let { setEnabled(it, active) }
+                    commandEffect?.let { it.setEnabled(active) }
+                    friendlyEffect?.let { it.setEnabled(active) }
                 }
             }
         }
