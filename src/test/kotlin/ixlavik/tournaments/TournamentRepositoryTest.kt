@@ -4,7 +4,9 @@ import eve.data.EveData
 import java.io.File
 import java.nio.file.Files
 import kotlin.test.Test
+import ixlavik.IxlavikContext
 import kotlin.test.assertEquals
+import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
 class TournamentRepositoryTest {
@@ -36,6 +38,18 @@ class TournamentRepositoryTest {
             assertEquals(listOf(true, false), stored.ships.take(2).map { it!!.active })
         }
         assertEquals("Comp 3", reopened.addEmptyComposition("Comp 3").name)
+    }
+
+    @Test
+    fun copiedCompositionsArePastedIntoTheTournamentAndOtherTextIsNoComposition() {
+        IxlavikContext.eveData = eveData
+        val tournament = File(Files.createTempDirectory("tournament").toFile(), "comps").openTournament()
+        val comp = tournament.addEmptyComposition("Kite")
+        comp[1] = Composition.Ship(comp, eveData.shipType("Caracal"), fitId = null, active = true)
+        val pasted = tournament.addComposition(compositionFromClipboardText(comp.toClipboardText())!!)
+        assertEquals(listOf("Kite", "Kite"), tournament.compositions.map { it.name })
+        assertEquals(listOf("Caracal"), pasted.ships.map { it?.shipType?.name })
+        assertNull(compositionFromClipboardText("[Caracal, Kite]\nHeavy Missile Launcher II"))
     }
 
     @Test
