@@ -120,20 +120,3 @@ abstract class RackSlotGroupingActions {
     abstract fun removeSlotAction(group: MultiModuleSlot, slotIndex: Int): UndoRedoAction<FitEditorUndoRedoContext>
 
 }
-
-/**
- * Where "Add Another" puts a copy of the item at [index]: the first empty place after it, else the
- * first empty place; null if there is none.
- */
-fun <T> addAnotherTargetIndex(items: List<T?>, index: Int): Int? =
-    (index + 1 until items.size).firstOrNull { items[it] == null }
-        ?: items.indices.firstOrNull { items[it] == null }
-
-/**
- * Where "Remove One" removes an item the same as the one at [index]: the last place holding one;
- * null if there is no item at [index].
- */
-fun <T> removeSameItemTargetIndex(items: List<T?>, index: Int, isSameItem: (T, T) -> Boolean): Int? {
-    val item = items.getOrNull(index) ?: return null
-    return items.indices.last { items[it]?.let { other -> isSameItem(item, other) } == true }
-}
