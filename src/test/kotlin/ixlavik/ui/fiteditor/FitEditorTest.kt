@@ -1,0 +1,97 @@
+package ixlavik.ui.fiteditor
+
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.KeyInjectionScope
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performMouseInput
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.test.withKeysDown
+import compose.input.KeyShortcut
+import compose.input.KeyboardModifierRequirement
+import compose.utils.TooltipHost
+import eve.data.EveData
+import ixlavik.FitHandle
+import ixlavik.FitsContext
+import ixlavik.IxlavikContext
+import ixlavik.IxlavikSettings
+import ixlavik.SkillSetsContext
+import ixlavik.fitting.Fit
+import ixlavik.fitting.FittingEngine
+import ixlavik.storage.FittingRepository
+import ixlavik.tournaments.TournamentsContext
+import ixlavik.ui.EveAutoSuggest
+import java.io.File
+import kotlin.io.path.createTempDirectory
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlinx.coroutines.runBlocking
+
+private val eveData by lazy { EveData.loadStandard() }
+
+/**
+ * Sets up the program's context over a new repository, and adds an empty fit of [shipName].
+ */
+internal fun newFitInNewContext(shipName: String): FitHandle = runBlocking {
+    IxlavikContext.settings = IxlavikSettings.forTest()
+    IxlavikContext.eveData = eveData
+    val repo = FittingRepository.create(File(createTempDirectory().toFile(), "fits.dat"))
+    val engine = FittingEngine(eveData)
+    IxlavikContext.skillSets = SkillSetsContext(repo, engine)
+    IxlavikContext.fits = FitsContext(repo, engine, object : FitsContext.ChangeListener {
+        override fun onFitNameChanged(fitHandle: FitHandle) {}
+        override fun onFitAdded(fitHandle: FitHandle) {}
+        override fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>) {}
+    })
+    IxlavikContext.autoSuggest = EveAutoSuggest(eveData)
+    IxlavikContext.tournaments = TournamentsContext(eveData) { null }
+    IxlavikContext.fits.addEmpty("Test", eveData.shipType(shipName))
+}
+
+@OptIn(ExperimentalTestApi::class)
+private fun KeyInjectionScope.pressShortcut(shortcut: KeyShortcut) {
+    val modifiers = listOfNotNull(
+        Key.CtrlLeft.takeIf { shortcut.keyModifier.ctrl == KeyboardModifierRequirement.PRESSED },
+        Key.MetaLeft.takeIf { shortcut.keyModifier.meta == KeyboardModifierRequirement.PRESSED },
+        Key.ShiftLeft.takeIf { shortcut.keyModifier.shift == KeyboardModifierRequirement.PRESSED },
+    )
+    withKeysDown(modifiers) { pressKey(shortcut.key) }
+}
+
+@OptIn(ExperimentalTestApi::class)
+class FitEditorTest {
+
+    @Test
+    fun `a module chosen in an empty slot is fitted and stored, and undo and redo follow`() = runComposeUiTest {
+        val handle = newFitInNewContext("Caracal")
+        val launcher = "Rapid Light Missile Launcher II"
+        val storedHighSlots = { handle.requireStoredFit().highSlotRack.map { it?.itemId } }
+        setContent {
+            TooltipHost {
+                FitEditor(handle)
+            }
+        }
+
+        waitUntil(timeoutMillis = 5000) { onAllNodesWithText("Empty High Slot").fetchSemanticsNodes().isNotEmpty() }
+        onAllNodesWithText("Empty High Slot")[0].performMouseInput { click() }
+        onAllNodesWithText("Empty High Slot")[0].performKeyInput { pressKey(Key.Enter) }
+        onNode(hasSetTextAction()).performTextInput("Rapid Light Missile Launcher I")
+        waitUntil(timeoutMillis = 5000) { onAllNodes(hasText(launcher)).fetchSemanticsNodes().isNotEmpty() }
+        onNode(hasSetTextAction()).performKeyInput { pressKey(Key.DirectionDown); pressKey(Key.Enter) }
+        waitForIdle()
+        assertEquals(listOf(eveData.moduleTypeByName.getValue(launcher).itemId), storedHighSlots())
+
+        val row = onAllNodesWithText("Empty High Slot")[0]
+        row.performKeyInput { pressShortcut(FitEditorKeyShortcuts.undo) }
+        waitUntil(timeoutMillis = 5000) { storedHighSlots().filterNotNull().isEmpty() }
+        row.performKeyInput { pressShortcut(FitEditorKeyShortcuts.redo.first()) }
+        waitUntil(timeoutMillis = 5000) { storedHighSlots().filterNotNull().size == 1 }
+    }
+
+}
