@@ -15,7 +15,7 @@ import eve.data.ShipType
 class Composition internal constructor(
     private val owner: Tournament?,
     name: String,
-    note: String = "",
+    val note: String = "",
 ) {
 
     /**
@@ -31,14 +31,6 @@ class Composition internal constructor(
         get() = mutableName
         set(value) {
             mutableName = value
-            save()
-        }
-
-    private var mutableNote by mutableStateOf(note)
-    var note: String
-        get() = mutableNote
-        set(value) {
-            mutableNote = value
             save()
         }
 
