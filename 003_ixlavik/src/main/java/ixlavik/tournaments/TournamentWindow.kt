@@ -1,5 +1,6 @@
 package ixlavik.tournaments
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -8,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.SnackbarHost
 import androidx.compose.material.SnackbarHostState
-import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -33,7 +33,7 @@ fun TournamentWindowContent(tournament: Tournament) {
     val snackbarHostState = remember { SnackbarHostState() }
     CompositionLocalProvider(LocalSnackbarHost provides snackbarHostState) {
         ProvideStandardDialogs {
-            Surface(Modifier.fillMaxSize(), color = IxlavikTheme.colors.base.background) {
+            Box(Modifier.fillMaxSize().background(IxlavikTheme.colors.base.background)) {
                 Row {
                     Box(Modifier.width(IxlavikTheme.sizes.savedFitsPanelWidth).fillMaxHeight().padding(top = IxlavikTheme.spacing.larger)) {
                         CompositionsPanel(
@@ -48,9 +48,7 @@ fun TournamentWindowContent(tournament: Tournament) {
                     else
                         Text("No composition shown", Modifier.weight(1f).padding(IxlavikTheme.spacing.xxlarge))
                 }
-                Box(contentAlignment = Alignment.BottomCenter) {
-                    SnackbarHost(snackbarHostState)
-                }
+                SnackbarHost(snackbarHostState, Modifier.align(Alignment.BottomCenter))
             }
         }
     }
