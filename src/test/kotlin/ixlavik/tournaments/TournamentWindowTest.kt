@@ -55,6 +55,13 @@ class TournamentWindowTest {
         val reopened = Tournament(descriptor, descriptor.rulesFactory(eveData), eveData, TournamentRepository.open(file))
         assertEquals(listOf("Brawl"), reopened.compositions.map { it.name })
         assertEquals(listOf("Osprey"), reopened.compositions.single().ships.map { it?.shipType?.name })
+
+        onAllNodesWithText("Brawl")[0].performClick()
+        onAllNodesWithText("Brawl")[0].performKeyInput { pressKey(Key.Delete) }
+        onNodeWithText("Delete Brawl?").assertExists()
+        onNodeWithText("Delete").performClick()
+        onNodeWithText("No compositions yet").assertExists()
+        assertEquals(emptyList(), tournament.compositions)
     }
 
 }

@@ -20,7 +20,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -69,8 +68,6 @@ fun CompositionEditor(composition: Composition, focusRequester: FocusRequester, 
         Box {
             LazyColumnExt(
                 Modifier
-                    .focusRequester(focusRequester)
-                    .focusWhenClicked(focusRequester)
                     .moveSelectionWithKeys(selectionModel)
                     .onKeyShortcut(KeyShortcut.deleteItem) { slotActions()?.clearSlot() }
                     .onKeyShortcut(KeyShortcut(Key.DirectionUp, KeyboardModifierMatcher.Alt), onPreview = true) {
@@ -84,7 +81,8 @@ fun CompositionEditor(composition: Composition, focusRequester: FocusRequester, 
                             selectionModel.selectIndex(it)
                             contextMenuState.status = DropdownMenuState.Status.Open(position)
                         }
-                    },
+                    }
+                    .focusWhenClicked(focusRequester),
                 lazyListState,
                 selectionModel = selectionModel,
                 selectedItemBackground = IxlavikTheme.colors.selectedItemBackground(),
