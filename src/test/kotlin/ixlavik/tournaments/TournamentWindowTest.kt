@@ -1,6 +1,5 @@
 package ixlavik.tournaments
 
-import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -19,7 +18,9 @@ import compose.utils.LocalKeyShortcutsManager
 import compose.utils.TooltipHost
 import eve.data.EveData
 import ixlavik.IxlavikContext
+import ixlavik.IxlavikSettings
 import ixlavik.ui.EveAutoSuggest
+import ixlavik.ui.IxlavikTheme
 import java.io.File
 import java.nio.file.Files
 import kotlin.test.Test
@@ -31,14 +32,17 @@ class TournamentWindowTest {
     @Test
     fun newCompositionTakesShipsWithTheirCostsAndIsSaved() = runComposeUiTest {
         val eveData = EveData.loadStandard()
+        IxlavikContext.settings = IxlavikSettings.forTest()
         IxlavikContext.eveData = eveData
         IxlavikContext.autoSuggest = EveAutoSuggest(eveData)
         val descriptor = tournamentDescriptorById.getValue("anger-games-6")
         val file = File(Files.createTempDirectory("tournament").toFile(), "comps")
         val tournament = Tournament(descriptor, descriptor.rulesFactory(eveData), eveData, TournamentRepository.open(file))
         setContent {
-            CompositionLocalProvider(LocalKeyShortcutsManager provides KeyShortcutsManager()) {
-                MaterialTheme { TooltipHost { TournamentWindowContent(tournament) } }
+            IxlavikTheme {
+                CompositionLocalProvider(LocalKeyShortcutsManager provides KeyShortcutsManager()) {
+                    TooltipHost { TournamentWindowContent(tournament) }
+                }
             }
         }
         onNodeWithTag("new-comp-button").performClick()
