@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Button
 import androidx.compose.material.Colors
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField as MaterialOutlinedTextField
 import androidx.compose.material.Switch as MaterialSwitch
@@ -70,7 +71,7 @@ fun IxlavikTheme(content: @Composable () -> Unit) {
         }
         val colors = IxlavikColors(isDark)
         MaterialTheme(colors = colors.base) {
-            CompositionLocalProvider(LocalIxlavikColors provides colors, content = content)
+            CompositionLocalProvider(LocalIxlavikColors provides colors, LocalContentColor provides colors.base.onBackground, content = content)
         }
     }
 }

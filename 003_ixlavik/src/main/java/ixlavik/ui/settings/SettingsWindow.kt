@@ -178,9 +178,12 @@ fun SkillSetsView() {
             it.select(skillSets.defaultSkillSetHandle)
         }
     }
-    LaunchedEffect(customSkillSets) {
-        selectionModel.customSkillSets = customSkillSets
+    // Brings the model's list up to date; the selected skill set stays selected where a new name moved it
+    fun updateCustomSkillSets(select: SkillSetHandle? = selectionModel.selected?.takeIf { it in skillSets.builtInHandles || it in skillSets.userSkillSetHandles }) {
+        selectionModel.customSkillSets = skillSets.userSkillSetHandles.sortedBy(SkillSetHandleNameGetter)
+        select?.let(selectionModel::select)
     }
+    LaunchedEffect(customSkillSets) { updateCustomSkillSets() }
     val nameFocusRequester = remember { androidx.compose.ui.focus.FocusRequester() }
 
     Row(horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.larger)) {
@@ -195,7 +198,7 @@ fun SkillSetsView() {
             Row(horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small)) {
                 IxlavikTheme.RaisedButtonWithText("New", onClick = {
                     scope.launch {
-                        selectionModel.select(skillSets.add("New Skill Set", emptyMap()))
+                        updateCustomSkillSets(skillSets.add("New Skill Set", emptyMap()))
                         launch(block = RequestNameFocusAction(nameFocusRequester))
                     }
                 })
@@ -206,9 +209,9 @@ fun SkillSetsView() {
             }
         }
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.medium)) {
-            selectionModel.selected?.let { SkillSetEditor(it, isCustom = it in customSkillSets, nameFocusRequester) }
+            selectionModel.selected?.takeIf { it in skillSets.builtInHandles || it in customSkillSets }?.let { SkillSetEditor(it, isCustom = it in customSkillSets, nameFocusRequester) }
             CharacterSkillsImport(onCreateSkillSet = { name, levels ->
-                scope.launch { selectionModel.select(skillSets.add(name, levels)) }
+                scope.launch { updateCustomSkillSets(skillSets.add(name, levels)) }
             })
         }
     }
@@ -291,6 +294,7 @@ private fun ColumnScope.SkillSetEditor(handle: SkillSetHandle, isCustom: Boolean
 private fun CharacterSkillsImport(onCreateSkillSet: (name: String, levelBySkillId: Map<Int, Int>) -> Unit) {
     val scope = rememberCoroutineScope()
     val codeVerifier = remember { EveSso.newCodeVerifier() }
+    val loginUrl = remember { EveSso.loginUrl(codeVerifier) }
     val authCode = remember { mutableStateOf("") }
     val processMessage = remember { mutableStateOf(SkillObtainingProgress.message("")) }
     val tokensAndSkillInfo = remember { mutableStateOf<Pair<EveSsoTokens, GetCharactersCharacterIdSkillsOk>?>(null) }
@@ -298,9 +302,9 @@ private fun CharacterSkillsImport(onCreateSkillSet: (name: String, levelBySkillI
     Column(verticalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small)) {
         Text("Import a character's skills", style = IxlavikTheme.textStyles.mediumHeading)
         Text("Log in at this address, then paste the code it gives:")
-        SelectionContainer { Text(EveSso.loginUrl(codeVerifier), style = IxlavikTheme.textStyles.caption) }
+        SelectionContainer { Text(loginUrl, style = IxlavikTheme.textStyles.caption) }
         Row(horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small), verticalAlignment = Alignment.CenterVertically) {
-            OutlinedTextField(authCode.value, { authCode.value = it }, label = { Text("Login code") }, singleLine = true, modifier = Modifier.width(280.dp))
+            OutlinedTextField(authCode.value, { authCode.value = it }, label = { Text("Login code") }, singleLine = true, modifier = Modifier.weight(1f))
             IxlavikTheme.RaisedButtonWithText(
                 "Retrieve Skills",
                 enabled = AuthCodeNotBlank(authCode)(),
