@@ -179,7 +179,7 @@ fun SkillSetsView() {
         }
     }
     // Brings the model's list up to date; the selected skill set stays selected where a new name moved it
-    fun updateCustomSkillSets(select: SkillSetHandle? = selectionModel.selected?.takeIf { it in skillSets.builtInHandles || it in skillSets.userSkillSetHandles }) {
+    fun updateCustomSkillSets(select: SkillSetHandle? = selectionModel.selected) {
         selectionModel.customSkillSets = skillSets.userSkillSetHandles.sortedBy(SkillSetHandleNameGetter)
         select?.let(selectionModel::select)
     }
@@ -204,12 +204,12 @@ fun SkillSetsView() {
                 })
                 val selected = selectionModel.selected
                 IxlavikTheme.RaisedButtonWithText("Delete", enabled = selected != null && selected in customSkillSets, onClick = {
-                    selected?.let { scope.launch { skillSets.delete(it) } }
+                    selected?.let { scope.launch { skillSets.delete(it); updateCustomSkillSets(select = null) } }
                 })
             }
         }
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.medium)) {
-            selectionModel.selected?.takeIf { it in skillSets.builtInHandles || it in customSkillSets }?.let { SkillSetEditor(it, isCustom = it in customSkillSets, nameFocusRequester) }
+            selectionModel.selected?.let { SkillSetEditor(it, isCustom = it in customSkillSets, nameFocusRequester) }
             CharacterSkillsImport(onCreateSkillSet = { name, levels ->
                 scope.launch { updateCustomSkillSets(skillSets.add(name, levels)) }
             })
