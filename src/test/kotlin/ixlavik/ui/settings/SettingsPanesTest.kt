@@ -1,0 +1,179 @@
+package ixlavik.ui.settings
+
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.runComposeUiTest
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.window.WindowState
+import eve.data.EveData
+import eve.esi.infrastructure.ApiClient
+import ixlavik.AppState
+import ixlavik.FitHandle
+import ixlavik.FitsContext
+import ixlavik.IxlavikContext
+import ixlavik.IxlavikSettings
+import ixlavik.IxlavikWindowManager
+import ixlavik.LocalIxlavikWindowManager
+import ixlavik.MainWindow
+import ixlavik.SkillSetsContext
+import ixlavik.fitting.Fit
+import ixlavik.fitting.FittingEngine
+import ixlavik.formats.fitFromEft
+import ixlavik.storage.FittingRepository
+import ixlavik.tournaments.TournamentWindowState
+import ixlavik.ui.FitCopier
+import ixlavik.ui.IxlavikColors
+import ixlavik.ui.IxlavikTheme
+import ixlavik.ui.applicationUiScale
+import java.awt.Frame
+import java.awt.Window
+import java.io.File
+import kotlin.io.path.createTempDirectory
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertIs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import stubs.StandInServer
+import stubs.logInAt
+
+/**
+ * The settings window's panes, each doing its job on the program's contexts as the program sets them up.
+ */
+@OptIn(ExperimentalTestApi::class)
+class SettingsPanesTest {
+
+    private val eveData = EveData.loadStandard()
+
+    private fun setUpContext() = runBlocking {
+        IxlavikContext.settings = IxlavikSettings.forTest()
+        IxlavikContext.eveData = eveData
+        val repo = FittingRepository.create(File(createTempDirectory().toFile(), "fits.dat"))
+        val engine = FittingEngine(eveData)
+        IxlavikContext.skillSets = SkillSetsContext(repo, engine)
+        IxlavikContext.fits = FitsContext(repo, engine, object : FitsContext.ChangeListener {
+            override fun onFitNameChanged(fitHandle: FitHandle) = Unit
+            override fun onFitAdded(fitHandle: FitHandle) = Unit
+            override fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>) = Unit
+        })
+    }
+
+    @Test
+    fun themeChoiceRecoloursAndScaleChoiceResizes() = runComposeUiTest {
+        setUpContext()
+        var colors: IxlavikColors? = null
+        var contentColor = Color.Unspecified
+        setContent {
+            IxlavikTheme {
+                colors = IxlavikTheme.colors
+                contentColor = LocalContentColor.current
+                AppearanceView()
+            }
+        }
+        for ((style, isDark) in listOf("Dark" to true, "Light" to false)) {
+            onNodeWithText(style).performClick()
+            waitForIdle()
+            assertEquals(isDark, colors!!.isDark)
+            assertEquals(colors!!.base.onBackground, contentColor)
+        }
+        onNodeWithText("100").performTextReplacement("120")
+        assertEquals(1.2f, applicationUiScale)
+    }
+
+    @Test
+    fun untickedExportDefaultIsLeftOutOfCopies() = runComposeUiTest {
+        setUpContext()
+        val fit = runBlocking { IxlavikContext.fits.add(eveData.fitFromEft("[Rifter, Hauler]\n\nEMP S x100")!!) }
+        var copied: String? = null
+        val clipboard = object : ClipboardManager {
+            override fun getText() = copied?.let(::AnnotatedString)
+            override fun setText(annotatedString: AnnotatedString) { copied = annotatedString.text }
+        }
+        setContent { IxlavikTheme { FitExportOptionsView() } }
+        onNodeWithText("Cargo").performClick()
+        FitCopier(clipboard, SnackbarHostState(), CoroutineScope(Job())).copy(fit)
+        assertEquals("[Rifter, Hauler]", copied)
+    }
+
+    @Test
+    fun newSkillSetMadeDefaultGivesTheFitItsLevels() = runComposeUiTest {
+        setUpContext()
+        val fit = runBlocking { IxlavikContext.fits.addEmpty("Mine", eveData.shipType("Rifter")) }
+        fun cpuOutput() = runBlocking { IxlavikContext.fits.engineFitOf(fit).fitting.cpu.total }
+        setContent { IxlavikTheme { SkillSetsView() } }
+        assertEquals(162.5, cpuOutput(), 1e-9)
+
+        onNodeWithText("New").performClick()
+        onNode(isToggleable()).performClick()
+        waitForIdle()
+        assertEquals(130.0, cpuOutput(), 1e-9)
+        val skillSets = IxlavikContext.skillSets
+        val cpuManagement = eveData.skillTypes.first { it.name == "CPU Management" }
+        runBlocking { skillSets.setLevels(skillSets.defaultSkillSetHandle, mapOf(cpuManagement.itemId to 2)) }
+        assertEquals(143.0, cpuOutput(), 1e-9)
+    }
+
+    @Test
+    fun importedCharacterBecomesASkillSetWithItsLevels() = runComposeUiTest {
+        StandInServer().use { server ->
+            System.setProperty("ixlavik.sso.baseUrl", server.baseUrl)
+            System.setProperty(ApiClient.baseUrlKey, server.baseUrl)
+            setUpContext()
+            setContent { IxlavikTheme { SkillSetsView() } }
+            val loginUrl = onNode(hasText("/v2/oauth/authorize/", substring = true))
+                .fetchSemanticsNode().config[SemanticsProperties.Text].single().text
+            onNodeWithText("Login code").performTextInput(logInAt(loginUrl, 2119000002))
+            onNodeWithText("Retrieve Skills").performClick()
+            waitUntil(timeoutMillis = 10_000) { onAllNodes(hasText("Create Skill Set")).fetchSemanticsNodes().isNotEmpty() }
+            onNodeWithText("Create Skill Set").performClick()
+            waitForIdle()
+            System.clearProperty(ApiClient.baseUrlKey)
+
+            val created = IxlavikContext.skillSets.userSkillSetHandles.single()
+            assertEquals("Brannoc Tey", created.name)
+            assertEquals(
+                mapOf("Gunnery" to 2, "Spaceship Command" to 3, "Power Grid Management" to 3, "CPU Management" to 4),
+                eveData.skillTypes.associate { it.name to created.levelOfSkill(it) }.filterValues { it > 0 }
+            )
+            onNode(hasText("Brannoc Tey") and hasSetTextAction()).assertExists()
+        }
+    }
+
+    @Test
+    fun activeTournamentTitlesTheMainWindowAndShowsItsCompositions() = runComposeUiTest {
+        setUpContext()
+        lateinit var windowManager: IxlavikWindowManager
+        setContent {
+            val windowState = remember { WindowState() }
+            val scope = rememberCoroutineScope()
+            windowManager = remember { IxlavikWindowManager(windowState, scope) }
+            CompositionLocalProvider(LocalIxlavikWindowManager provides windowManager) {
+                IxlavikTheme {
+                    MainWindow(remember { AppState() }, windowState, onCloseRequest = {})
+                    TournamentsView()
+                }
+            }
+        }
+        onNodeWithText("None").performClick()
+        onNodeWithText("Anger Games 6").performClick()
+        waitUntil(timeoutMillis = 10_000) { Window.getWindows().any { it is Frame && it.title == "Ixlavik - Anger Games 6" } }
+        onNodeWithText("Show Compositions").performClick()
+        assertEquals("anger-games-6", assertIs<TournamentWindowState.Open>(windowManager.tournamentWindowState).tournamentDescriptor.id)
+    }
+
+}
