@@ -54,9 +54,9 @@ fun MainContent(applicationScope: ApplicationScope, eveDataDeferred: Deferred<Ev
     applicationScope.IxlavikWindows(appState)
 }
 
-private suspend fun initializeContext(eveData: EveData) {
+internal suspend fun initializeContext(eveData: EveData, repositoryFile: File = File(USER_FILES_DIR, "fits.dat")) {
     val fittingEngine = FittingEngine(eveData)
-    val repository = FittingRepository.create(File(USER_FILES_DIR, "fits.dat"))
+    val repository = FittingRepository.create(repositoryFile)
     IxlavikContext.eveData = eveData
     IxlavikContext.autoSuggest = EveAutoSuggest(eveData)
     IxlavikContext.tournaments = TournamentsContext(eveData) { IxlavikContext.settings.activeTournamentId }

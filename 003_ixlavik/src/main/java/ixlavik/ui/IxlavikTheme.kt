@@ -146,8 +146,8 @@ object Sizes {
     val savedFitsPanelWidth = 260.dp
     val eveTypeIconMedium = 24.dp
     val menuItemIconSize = 18.dp
-    val menuItemKeyShortcutDescriptionWidthSmall = 60.dp
-    val menuItemKeyShortcutDescriptionWidthMedium = 90.dp
+    val menuItemKeyShortcutDescriptionWidthSmall = 80.dp
+    val menuItemKeyShortcutDescriptionWidthMedium = 110.dp
     val spinnerArrowIcon = 14.dp
     val defaultSkillSetIcon = 12.dp
     val fitStatsCaptionColumnWidth = 90.dp

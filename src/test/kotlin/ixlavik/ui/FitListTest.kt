@@ -1,0 +1,61 @@
+package ixlavik.ui
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.runComposeUiTest
+import eve.data.EveData
+import ixlavik.IxlavikContext
+import ixlavik.IxlavikSettings
+import ixlavik.OffscreenApplicationUi
+import ixlavik.initializeContext
+import java.io.File
+import kotlin.io.path.createTempDirectory
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlinx.coroutines.runBlocking
+
+class FitListTest {
+    private val eveData = EveData.loadStandard()
+    private val repositoryFile = File(createTempDirectory().toFile(), "fits.dat")
+
+    private fun startContext() = runBlocking {
+        IxlavikContext.settings = IxlavikSettings.forTest()
+        initializeContext(eveData, repositoryFile)
+    }
+
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun newFitDialogCreatesAFitThatTheSearchFinds() = runComposeUiTest {
+        startContext()
+        setContent { OffscreenApplicationUi { MainWindowContent() } }
+        onNodeWithText("No fits yet").assertExists()
+        onNodeWithText("New Fit").performClick()
+        onNodeWithText("Ship").performTextInput("Rifter")
+        onNodeWithText("Name").performTextInput("Alpha")
+        onNodeWithText("Create").performClick()
+        onNodeWithTag("fit-item-fit-name").assertTextEquals("Alpha")
+        onNodeWithTag("fit-search-field").performTextInput("rift")
+        onNodeWithText("Alpha").assertExists()
+        onNodeWithTag("fit-search-field").performTextInput("x")
+        onNodeWithText("No matching fits").assertExists()
+    }
+
+    @Test
+    fun fitsAreRenamedDuplicatedAndDeletedAcrossRestarts() {
+        startContext()
+        runBlocking {
+            val fits = IxlavikContext.fits
+            val alpha = fits.addEmpty("Alpha", eveData.shipType("Rifter"))
+            fits.setName(alpha, "Renamed")
+            fits.duplicate(alpha, "Renamed copy")
+            val bravo = fits.addEmpty("Bravo", eveData.shipType("Merlin"))
+            fits.delete(listOf(bravo))
+        }
+        startContext()
+        assertEquals(listOf("Renamed", "Renamed copy"), IxlavikContext.fits.handles.map { it.name })
+    }
+}
