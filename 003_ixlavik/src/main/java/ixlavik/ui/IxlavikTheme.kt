@@ -158,7 +158,7 @@ object Sizes {
 
     val fitEditorSlotRowHeight = 26.dp
     val eveTypeIconSmall = 20.dp
-    val fitStatsWidth = 300.dp
+    val fitStatsWidth = 420.dp
 }
 
 @Composable

@@ -178,17 +178,7 @@ private fun GridScope.CargoItemRow(fit: Fit, index: Int, itemType: EveItemType?,
         editContent = { onEditingCompleted ->
             EditedRowContent {
                 if (itemType == null) {
-                    ItemSelector(
-                        onItemSelected = {
-                            setItem(it, 1)
-                            onEditingCompleted()
-                        },
-                        onEditingCancelled = onEditingCompleted,
-                        autoSuggest = autoSuggest,
-                        itemName = EveItemType::name,
-                        backdropTitle = "Cargo item",
-                        suggestedItemContent = { type, _ -> DefaultSuggestedEveItemTypeIcon(type) }
-                    )
+                    EveItemTypeSelector(autoSuggest, "Cargo item", onEditingCompleted) { setItem(it, 1) }
                 } else {
                     AmountEditor(
                         amount = amount,

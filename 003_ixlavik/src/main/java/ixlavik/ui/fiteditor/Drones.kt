@@ -146,21 +146,7 @@ private fun GridScope.DroneGroupRow(fit: Fit, index: Int, droneGroup: DroneGroup
         keyShortcuts = if ((droneGroup == null) || (carousel == null)) Modifier else
             Modifier.carouselShortcuts(carousel, droneGroup.type, setType),
         contextActions = contextActions,
-        editContent = { onEditingCompleted ->
-            EditedRowContent {
-                ItemSelector(
-                    onItemSelected = {
-                        setType(it)
-                        onEditingCompleted()
-                    },
-                    onEditingCancelled = onEditingCompleted,
-                    autoSuggest = autoSuggest,
-                    itemName = DroneType::name,
-                    backdropTitle = "Drone",
-                    suggestedItemContent = { droneType, _ -> DefaultSuggestedEveItemTypeIcon(droneType) }
-                )
-            }
-        }
+        editContent = itemTypeSelectorContent(autoSuggest, "Drone", setType)
     ) {
         if ((droneGroup == null) || (carousel == null))
             EmptySlotContent("Empty Drone Slot")

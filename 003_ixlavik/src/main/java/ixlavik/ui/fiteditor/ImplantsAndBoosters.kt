@@ -185,21 +185,7 @@ private fun <T : FitItemWithEnabledState, IT : eve.data.EveItemType> GridScope.P
                 keyShortcuts = if ((item == null) || (itemCarousel == null)) Modifier else
                     Modifier.carouselShortcuts(itemCarousel, itemType(item), set),
                 contextActions = contextActions,
-                editContent = { onEditingCompleted ->
-                    EditedRowContent {
-                        ItemSelector(
-                            onItemSelected = {
-                                set(it)
-                                onEditingCompleted()
-                            },
-                            onEditingCancelled = onEditingCompleted,
-                            autoSuggest = autoSuggest,
-                            itemName = { it.name },
-                            backdropTitle = title.dropLast(1),
-                            suggestedItemContent = { type, _ -> DefaultSuggestedEveItemTypeIcon(type) }
-                        )
-                    }
-                }
+                editContent = itemTypeSelectorContent(autoSuggest, title.dropLast(1), set),
             ) {
                 if ((item == null) || (itemCarousel == null))
                     EmptySlotContent("Empty ${title.dropLast(1)} Slot")

@@ -140,20 +140,8 @@ private fun GridScope.AddEffectRow(fit: Fit) {
         types.autoSuggest(2, EveItemType::name, IxlavikContext.autoSuggest.stdAutoSuggestComparator)
     }
     SlotRow(
-        editContent = { onEditingCompleted ->
-            EditedRowContent {
-                ItemSelector(
-                    onItemSelected = {
-                        addModuleOrDroneEffectAction(fit, it)?.let(undoRedoQueue::performAndAppend)
-                        onEditingCompleted()
-                    },
-                    onEditingCancelled = onEditingCompleted,
-                    autoSuggest = autoSuggest,
-                    itemName = EveItemType::name,
-                    backdropTitle = "Module or drone acting on the ship",
-                    suggestedItemContent = { type, _ -> DefaultSuggestedEveItemTypeIcon(type) }
-                )
-            }
+        editContent = itemTypeSelectorContent(autoSuggest, "Module or drone acting on the ship") {
+            addModuleOrDroneEffectAction(fit, it)?.let(undoRedoQueue::performAndAppend)
         }
     ) {
         EmptySlotContent("Empty Effect Slot")

@@ -391,21 +391,7 @@ private fun GridScope.ModuleSlotRow(group: ModuleSlotGroup, actions: RackActions
         keyShortcuts = if ((module == null) || (carousel == null)) Modifier else
             Modifier.carouselShortcuts(carousel, module.type) { actions.fitModule(group, it) },
         contextActions = contextActions,
-        editContent = { onEditingCompleted ->
-            EditedRowContent {
-                ItemSelector(
-                    onItemSelected = {
-                        actions.fitModule(group, it)
-                        onEditingCompleted()
-                    },
-                    onEditingCancelled = onEditingCompleted,
-                    autoSuggest = autoSuggest,
-                    itemName = ModuleType::name,
-                    backdropTitle = "${slotType.displayName} slot module",
-                    suggestedItemContent = { moduleType, _ -> DefaultSuggestedEveItemTypeIcon(moduleType) }
-                )
-            }
-        }
+        editContent = itemTypeSelectorContent(autoSuggest, "${slotType.displayName} slot module") { actions.fitModule(group, it) }
     ) {
         if ((module == null) || (carousel == null))
             EmptySlotContent("Empty ${slotType.displayName} Slot")
@@ -470,21 +456,7 @@ private fun GridScope.ChargeSlotRow(group: ModuleSlotGroup, module: Module, acti
         keyShortcuts = if (charge == null) Modifier else
             Modifier.carouselShortcuts(carousel, charge.type) { actions.setCharge(group, it) },
         contextActions = contextActions,
-        editContent = { onEditingCompleted ->
-            EditedRowContent {
-                ItemSelector(
-                    onItemSelected = {
-                        actions.setCharge(group, it)
-                        onEditingCompleted()
-                    },
-                    onEditingCancelled = onEditingCompleted,
-                    autoSuggest = autoSuggest,
-                    itemName = ChargeType::name,
-                    backdropTitle = "Charge",
-                    suggestedItemContent = { chargeType, _ -> DefaultSuggestedEveItemTypeIcon(chargeType) }
-                )
-            }
-        }
+        editContent = itemTypeSelectorContent(autoSuggest, "Charge") { actions.setCharge(group, it) }
     ) {
         emptyCell(GridCols.STATE_ICON)
         TypeIconCell(charge?.type)

@@ -291,3 +291,37 @@ fun GridScope.GridRowScope.EmptySlotContent(text: String) {
         Text(text, color = IxlavikTheme.colors.menuItemSecondary(), maxLines = 1)
     }
 }
+
+/**
+ * An [ItemSelector] of item types, which calls [onItemTypeSelected] and then [onEditingCompleted].
+ */
+@Composable
+fun <T : EveItemType> EveItemTypeSelector(
+    autoSuggest: suspend (String) -> List<T>?,
+    backdropTitle: String,
+    onEditingCompleted: () -> Unit,
+    onItemTypeSelected: (T) -> Unit,
+) = ItemSelector(
+    onItemSelected = {
+        onItemTypeSelected(it)
+        onEditingCompleted()
+    },
+    onEditingCancelled = onEditingCompleted,
+    autoSuggest = autoSuggest,
+    itemName = { it.name },
+    backdropTitle = backdropTitle,
+    suggestedItemContent = { itemType, _ -> DefaultSuggestedEveItemTypeIcon(itemType) }
+)
+
+/**
+ * The edited content of a slot row that chooses an item type with an [EveItemTypeSelector].
+ */
+fun <T : EveItemType> itemTypeSelectorContent(
+    autoSuggest: suspend (String) -> List<T>?,
+    backdropTitle: String,
+    onItemTypeSelected: (T) -> Unit,
+): @Composable GridScope.GridRowScope.(onEditingCompleted: () -> Unit) -> Unit = { onEditingCompleted ->
+    EditedRowContent {
+        EveItemTypeSelector(autoSuggest, backdropTitle, onEditingCompleted, onItemTypeSelected)
+    }
+}
