@@ -13,7 +13,6 @@ import eve.data.Effect
 import eve.data.EveItemType
 import eve.data.ModuleType
 import ixlavik.IxlavikContext
-import ixlavik.fitting.DroneGroup
 import ixlavik.fitting.Fit
 import ixlavik.fitting.FittingEngine
 import ixlavik.fitting.Module
