@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
@@ -54,6 +55,8 @@ fun CompositionEditor(composition: Composition, focusRequester: FocusRequester, 
     val pilots = composition.ships.count { it?.active == true }
     val selectionModel = remember(composition) { CompositionShipsSelectionModel(composition) }
     val slotCount = maxOf(composition.size, rules.maxCompositionSize)
+    // Focusing the editor focuses its first empty slot, to add a ship there; its list when it has none
+    val firstEmptySlot = (0 until slotCount).firstOrNull { composition[it] == null }
     val contextMenuState by remember { mutableStateOf(DropdownMenuState()) }
     val lazyListState = rememberLazyListState()
 
@@ -82,13 +85,14 @@ fun CompositionEditor(composition: Composition, focusRequester: FocusRequester, 
                             contextMenuState.status = DropdownMenuState.Status.Open(position)
                         }
                     }
-                    .focusWhenClicked(focusRequester),
+                    .focusWhenClicked(focusRequester.takeIf { firstEmptySlot == null }),
                 lazyListState,
                 selectionModel = selectionModel,
                 selectedItemBackground = IxlavikTheme.colors.selectedItemBackground(),
             ) {
                 items(slotCount) { index ->
-                    ShipSlotRow(composition, index, costs.getOrElse(index) { 0 }, legality.getOrElse(index) { true }) {
+                    val fieldModifier = if (index == firstEmptySlot) Modifier.focusRequester(focusRequester) else Modifier
+                    ShipSlotRow(composition, index, costs.getOrElse(index) { 0 }, legality.getOrElse(index) { true }, fieldModifier) {
                         ShipSlotActions(composition, index, selectionModel).setShip(it)
                     }
                 }
@@ -119,7 +123,7 @@ private fun verdictColor(legal: Boolean) =
     if (legal) IxlavikTheme.colors.base.onBackground else IxlavikTheme.colors.base.error
 
 @Composable
-private fun ShipSlotRow(composition: Composition, index: Int, cost: Int, legal: Boolean, onShipChosen: (ShipType) -> Unit) {
+private fun ShipSlotRow(composition: Composition, index: Int, cost: Int, legal: Boolean, fieldModifier: Modifier, onShipChosen: (ShipType) -> Unit) {
     val ship = composition[index]
     Row(
         Modifier
@@ -131,7 +135,7 @@ private fun ShipSlotRow(composition: Composition, index: Int, cost: Int, legal: 
     ) {
         Text("${index + 1}", Modifier.width(24.dp))
         if (ship == null) {
-            ShipTypeField(composition, onShipChosen, Modifier.weight(1f))
+            ShipTypeField(composition, onShipChosen, fieldModifier.weight(1f))
         } else {
             Text(ship.shipType.name, Modifier.weight(1f), color = verdictColor(legal))
             Spacer(Modifier.width(IxlavikTheme.spacing.small))

@@ -19,6 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.unit.dp
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.LocalSnackbarHost
 import ixlavik.ui.widgets.ProvideStandardDialogs
@@ -35,7 +36,7 @@ fun TournamentWindowContent(tournament: Tournament) {
         ProvideStandardDialogs {
             Box(Modifier.fillMaxSize().background(IxlavikTheme.colors.base.background)) {
                 Row {
-                    Box(Modifier.width(IxlavikTheme.sizes.savedFitsPanelWidth).fillMaxHeight().padding(top = IxlavikTheme.spacing.larger)) {
+                    Box(Modifier.width(CompositionsPanelWidth).fillMaxHeight().padding(top = IxlavikTheme.spacing.larger)) {
                         CompositionsPanel(
                             tournament,
                             onShowComposition = { shownComposition = it },
@@ -53,3 +54,6 @@ fun TournamentWindowContent(tournament: Tournament) {
         }
     }
 }
+
+// Wide enough for its two buttons side by side
+private val CompositionsPanelWidth = 400.dp
