@@ -155,6 +155,7 @@ object Sizes {
     val settingsWindowSize = DpSize(900.dp, 640.dp)
     val secondaryFitWindowDefaultSize = DpSize(1100.dp, 800.dp)
     val settingsPaneListWidth = 200.dp
+    val fitSkillSetSelectorWidth = 240.dp
 
     val fitEditorSlotRowHeight = 26.dp
     val eveTypeIconSmall = 20.dp

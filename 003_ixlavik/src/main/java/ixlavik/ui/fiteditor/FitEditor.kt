@@ -1,5 +1,6 @@
 package ixlavik.ui.fiteditor
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -34,6 +35,10 @@ import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.fitstats.FitStats
 import ixlavik.ui.widgets.ErrorDialog
 import ixlavik.utils.UndoRedoQueue
+import androidx.compose.material.Text
+import compose.widgets.DropdownField
+import kotlinx.coroutines.launch
+import ixlavik.SkillSetHandle
 
 /**
  * The fit edited by the enclosing [FitEditor].
@@ -68,10 +73,34 @@ fun FitEditor(fitHandle: FitHandle, modifier: Modifier = Modifier) {
         fit?.let {
             key(it) {
                 val savedState = remember { savedStateByFitId.getOrPut(fitHandle.fitId, ::FitEditorFitSavedState) }
-                FitEditorGrid(it, savedState, Modifier.weight(1f).fillMaxHeight())
+                Column(Modifier.weight(1f).fillMaxHeight()) {
+                    FitSkillSetSelector(fitHandle, Modifier.padding(horizontal = IxlavikTheme.spacing.larger))
+                    FitEditorGrid(it, savedState, Modifier.weight(1f))
+                }
                 FitStats(it, Modifier.width(IxlavikTheme.sizes.fitStatsWidth).fillMaxHeight())
             }
         }
+    }
+}
+
+/**
+ * The fit's own skill set, or the default one.
+ */
+@Composable
+private fun FitSkillSetSelector(fitHandle: FitHandle, modifier: Modifier) {
+    val skillSets = IxlavikContext.skillSets
+    val coroutineScope = rememberCoroutineScope()
+    val choices: List<SkillSetHandle?> = listOf(null) + skillSets.builtInHandles + skillSets.userSkillSetHandles
+    val skillSet = fitHandle.storedFit?.skillSetId?.let(skillSets::handleByIdOrNull)
+    Row(modifier, verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small)) {
+        Text("Skill set", style = IxlavikTheme.textStyles.caption)
+        DropdownField(
+            items = choices,
+            selectedItem = skillSet.takeIf { it in choices },
+            onItemSelected = { _, chosen -> coroutineScope.launch { IxlavikContext.fits.setSkillSet(fitHandle, chosen) } },
+            itemToString = { it?.name ?: "Default (${skillSets.defaultSkillSetHandle.name})" },
+            modifier = Modifier.width(IxlavikTheme.sizes.fitSkillSetSelectorWidth),
+        )
     }
 }
 
