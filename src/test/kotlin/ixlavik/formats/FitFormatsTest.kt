@@ -9,15 +9,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
 import eve.data.EveData
 import eve.data.ModuleSlotType
-import ixlavik.FitHandle
-import ixlavik.FitsContext
 import ixlavik.IxlavikContext
 import ixlavik.IxlavikSettings
-import ixlavik.SkillSetsContext
+import ixlavik.initializeContext
 import ixlavik.fitting.Fit
-import ixlavik.fitting.FittingEngine
 import ixlavik.fitting.Module
-import ixlavik.storage.FittingRepository
 import ixlavik.ui.FitCopier
 import ixlavik.ui.importFitFromClipboard
 import ixlavik.ui.importFitsFromXmlFile
@@ -71,18 +67,7 @@ class FitFormatsTest {
 
     private suspend fun setUpFits() {
         IxlavikContext.settings = IxlavikSettings.forTest()
-        val repo = FittingRepository.create(File(createTempDirectory().toFile(), "fits"))
-        val engine = FittingEngine(eveData)
-        IxlavikContext.skillSets = SkillSetsContext(repo, engine)
-        IxlavikContext.fits = FitsContext(
-            repo,
-            engine,
-            object : FitsContext.ChangeListener {
-                override fun onFitNameChanged(fitHandle: FitHandle) {}
-                override fun onFitAdded(fitHandle: FitHandle) {}
-                override fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>) {}
-            }
-        )
+        initializeContext(eveData, File(createTempDirectory().toFile(), "fits"))
     }
 
     @Test

@@ -18,15 +18,10 @@ import compose.input.KeyboardModifierRequirement
 import compose.utils.TooltipHost
 import eve.data.EveData
 import ixlavik.FitHandle
-import ixlavik.FitsContext
 import ixlavik.IxlavikContext
 import ixlavik.IxlavikSettings
-import ixlavik.SkillSetsContext
+import ixlavik.initializeContext
 import ixlavik.fitting.Fit
-import ixlavik.fitting.FittingEngine
-import ixlavik.storage.FittingRepository
-import ixlavik.tournaments.TournamentsContext
-import ixlavik.ui.EveAutoSuggest
 import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.test.Test
@@ -40,17 +35,7 @@ private val eveData by lazy { EveData.loadStandard() }
  */
 internal fun newFitInNewContext(shipName: String): FitHandle = runBlocking {
     IxlavikContext.settings = IxlavikSettings.forTest()
-    IxlavikContext.eveData = eveData
-    val repo = FittingRepository.create(File(createTempDirectory().toFile(), "fits.dat"))
-    val engine = FittingEngine(eveData)
-    IxlavikContext.skillSets = SkillSetsContext(repo, engine)
-    IxlavikContext.fits = FitsContext(repo, engine, object : FitsContext.ChangeListener {
-        override fun onFitNameChanged(fitHandle: FitHandle) {}
-        override fun onFitAdded(fitHandle: FitHandle) {}
-        override fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>) {}
-    })
-    IxlavikContext.autoSuggest = EveAutoSuggest(eveData)
-    IxlavikContext.tournaments = TournamentsContext(eveData) { null }
+    initializeContext(eveData, File(createTempDirectory().toFile(), "fits.dat"))
     IxlavikContext.fits.addEmpty("Test", eveData.shipType(shipName))
 }
 
