@@ -147,8 +147,8 @@ object Sizes {
     val savedFitsPanelWidth = 260.dp
     val eveTypeIconMedium = 24.dp
     val menuItemIconSize = 18.dp
-    val menuItemKeyShortcutDescriptionWidthSmall = 60.dp
-    val menuItemKeyShortcutDescriptionWidthMedium = 90.dp
+    val menuItemKeyShortcutDescriptionWidthSmall = 80.dp
+    val menuItemKeyShortcutDescriptionWidthMedium = 110.dp
     val spinnerArrowIcon = 14.dp
     val defaultSkillSetIcon = 12.dp
     val fitStatsCaptionColumnWidth = 90.dp
@@ -156,10 +156,11 @@ object Sizes {
     val settingsWindowSize = DpSize(900.dp, 640.dp)
     val secondaryFitWindowDefaultSize = DpSize(1100.dp, 800.dp)
     val settingsPaneListWidth = 200.dp
+    val fitSkillSetSelectorWidth = 240.dp
 
     val fitEditorSlotRowHeight = 26.dp
     val eveTypeIconSmall = 20.dp
-    val fitStatsWidth = 300.dp
+    val fitStatsWidth = 420.dp
 }
 
 @Composable
