@@ -19,30 +19,21 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.window.WindowState
-import eve.data.EveData
 import eve.esi.infrastructure.ApiClient
 import ixlavik.AppState
-import ixlavik.FitHandle
-import ixlavik.FitsContext
 import ixlavik.IxlavikContext
-import ixlavik.IxlavikSettings
 import ixlavik.IxlavikWindowManager
 import ixlavik.LocalIxlavikWindowManager
 import ixlavik.MainWindow
-import ixlavik.SkillSetsContext
-import ixlavik.fitting.Fit
-import ixlavik.fitting.FittingEngine
 import ixlavik.formats.fitFromEft
-import ixlavik.storage.FittingRepository
 import ixlavik.tournaments.TournamentWindowState
 import ixlavik.ui.FitCopier
 import ixlavik.ui.IxlavikColors
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.applicationUiScale
+import ixlavik.ui.fiteditor.newFitInNewContext
 import java.awt.Frame
 import java.awt.Window
-import java.io.File
-import kotlin.io.path.createTempDirectory
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -58,24 +49,11 @@ import stubs.logInAt
 @OptIn(ExperimentalTestApi::class)
 class SettingsPanesTest {
 
-    private val eveData = EveData.loadStandard()
-
-    private fun setUpContext() = runBlocking {
-        IxlavikContext.settings = IxlavikSettings.forTest()
-        IxlavikContext.eveData = eveData
-        val repo = FittingRepository.create(File(createTempDirectory().toFile(), "fits.dat"))
-        val engine = FittingEngine(eveData)
-        IxlavikContext.skillSets = SkillSetsContext(repo, engine)
-        IxlavikContext.fits = FitsContext(repo, engine, object : FitsContext.ChangeListener {
-            override fun onFitNameChanged(fitHandle: FitHandle) = Unit
-            override fun onFitAdded(fitHandle: FitHandle) = Unit
-            override fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>) = Unit
-        })
-    }
+    private val eveData get() = IxlavikContext.eveData
 
     @Test
     fun themeChoiceRecoloursAndScaleChoiceResizes() = runComposeUiTest {
-        setUpContext()
+        newFitInNewContext("Rifter")
         var colors: IxlavikColors? = null
         var contentColor = Color.Unspecified
         setContent {
@@ -97,7 +75,7 @@ class SettingsPanesTest {
 
     @Test
     fun untickedExportDefaultIsLeftOutOfCopies() = runComposeUiTest {
-        setUpContext()
+        newFitInNewContext("Rifter")
         val fit = runBlocking { IxlavikContext.fits.add(eveData.fitFromEft("[Rifter, Hauler]\n\nEMP S x100")!!) }
         var copied: String? = null
         val clipboard = object : ClipboardManager {
@@ -112,8 +90,7 @@ class SettingsPanesTest {
 
     @Test
     fun newSkillSetMadeDefaultGivesTheFitItsLevels() = runComposeUiTest {
-        setUpContext()
-        val fit = runBlocking { IxlavikContext.fits.addEmpty("Mine", eveData.shipType("Rifter")) }
+        val fit = newFitInNewContext("Rifter")
         fun cpuOutput() = runBlocking { IxlavikContext.fits.engineFitOf(fit).fitting.cpu.total }
         setContent { IxlavikTheme { SkillSetsView() } }
         assertEquals(162.5, cpuOutput(), 1e-9)
@@ -133,7 +110,7 @@ class SettingsPanesTest {
         StandInServer().use { server ->
             System.setProperty("ixlavik.sso.baseUrl", server.baseUrl)
             System.setProperty(ApiClient.baseUrlKey, server.baseUrl)
-            setUpContext()
+            newFitInNewContext("Rifter")
             setContent { IxlavikTheme { SkillSetsView() } }
             val loginUrl = onNode(hasText("/v2/oauth/authorize/", substring = true))
                 .fetchSemanticsNode().config[SemanticsProperties.Text].single().text
@@ -156,7 +133,7 @@ class SettingsPanesTest {
 
     @Test
     fun activeTournamentTitlesTheMainWindowAndShowsItsCompositions() = runComposeUiTest {
-        setUpContext()
+        newFitInNewContext("Rifter")
         lateinit var windowManager: IxlavikWindowManager
         setContent {
             val windowState = remember { WindowState() }
