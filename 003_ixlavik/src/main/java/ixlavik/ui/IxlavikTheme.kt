@@ -153,7 +153,7 @@ object Sizes {
     val defaultSkillSetIcon = 12.dp
     val fitStatsCaptionColumnWidth = 90.dp
     val fitStatsPercentageViewWidth = 56.dp
-    val settingsWindowSize = DpSize(900.dp, 640.dp)
+    val settingsWindowSize = DpSize(960.dp, 820.dp)
     val secondaryFitWindowDefaultSize = DpSize(1100.dp, 800.dp)
     val settingsPaneListWidth = 200.dp
     val fitSkillSetSelectorWidth = 240.dp

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -32,6 +33,7 @@ import ixlavik.ui.IxlavikColors
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.applicationUiScale
 import ixlavik.ui.fiteditor.newFitInNewContext
+import ixlavik.ui.NewFitDialog
 import java.awt.Frame
 import java.awt.Window
 import kotlin.test.Test
@@ -153,4 +155,15 @@ class SettingsPanesTest {
         assertEquals("anger-games-6", assertIs<TournamentWindowState.Open>(windowManager.tournamentWindowState).tournamentDescriptor.id)
     }
 
+    @Test
+    fun activeTournamentDropsIllegalShipsFromNewFitSuggestions() = runComposeUiTest {
+        newFitInNewContext("Rifter")
+        IxlavikContext.settings.activeTournamentId = "anger-games-6"
+        setContent { IxlavikTheme { NewFitDialog(onDismiss = {}, createNewFit = { _, _ -> }) } }
+        onNodeWithText("Ship").performTextInput("Kes")
+        waitForIdle()
+        onNodeWithText("Kestrel").assertDoesNotExist()
+        onNode(hasText("Kes") and hasSetTextAction()).performTextReplacement("Mer")
+        waitUntil(timeoutMillis = 5_000) { onAllNodesWithText("Merlin").fetchSemanticsNodes().isNotEmpty() }
+    }
 }
