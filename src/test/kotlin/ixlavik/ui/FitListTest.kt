@@ -1,10 +1,13 @@
 package ixlavik.ui
 
+import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.runComposeUiTest
 import eve.data.EveData
@@ -29,7 +32,7 @@ class FitListTest {
 
     @OptIn(ExperimentalTestApi::class)
     @Test
-    fun newFitDialogCreatesAFitThatTheSearchFinds() = runComposeUiTest {
+    fun newFitIsCreatedSelectedAndFoundBySearch() = runComposeUiTest {
         startContext()
         setContent { OffscreenApplicationUi { MainWindowContent() } }
         onNodeWithText("No fits yet").assertExists()
@@ -38,6 +41,10 @@ class FitListTest {
         onNodeWithText("Name").performTextInput("Alpha")
         onNodeWithText("Create").performClick()
         onNodeWithTag("fit-item-fit-name").assertTextEquals("Alpha")
+        onNodeWithTag("fit-item").performClick()
+        onNodeWithTag("fit-list").performKeyInput { pressKey(Key.Delete) }
+        onNodeWithText("Delete Alpha?").assertExists()
+        onNodeWithText("Cancel").performClick()
         onNodeWithTag("fit-search-field").performTextInput("rift")
         onNodeWithText("Alpha").assertExists()
         onNodeWithTag("fit-search-field").performTextInput("x")

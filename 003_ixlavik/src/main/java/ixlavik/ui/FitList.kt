@@ -90,7 +90,7 @@ fun FitListPanel(
             // synchronously inside the derivation, so a slow search blocks composition until it
             // finishes.
             if (query.isEmpty())
-                fitManagement.handles
+                fitManagement.handles.toList()
             else
                 runBlocking { queryFitsForSearch(searchTextState) }
         }
