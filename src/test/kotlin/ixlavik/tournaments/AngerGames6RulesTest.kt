@@ -28,7 +28,7 @@ class AngerGames6RulesTest {
         assertEquals(12, rules.marginalShipCost(comp, eveData.shipType("Caracal")))
         assertEquals(7, rules.maxCompositionSize)
         assertEquals(150, rules.maxCompositionCost)
-        assertTrue(eveData.shipTypes.all(rules::isShipLegal))
+        assertFalse(rules.isShipLegal(eveData.shipType("Kestrel")))
     }
 
     @Test
