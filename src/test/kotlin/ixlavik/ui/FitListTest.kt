@@ -8,11 +8,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.test.withKeyDown
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.runComposeUiTest
 import eve.data.EveData
 import ixlavik.IxlavikContext
 import ixlavik.IxlavikSettings
+import ixlavik.IxlavikWindowManager
+import ixlavik.LocalIxlavikWindowManager
 import ixlavik.OffscreenApplicationUi
 import ixlavik.initializeContext
 import java.io.File
@@ -34,7 +37,13 @@ class FitListTest {
     @Test
     fun newFitIsCreatedSelectedAndFoundBySearch() = runComposeUiTest {
         startContext()
-        setContent { OffscreenApplicationUi { MainWindowContent() } }
+        lateinit var windowManager: IxlavikWindowManager
+        setContent {
+            OffscreenApplicationUi {
+                windowManager = LocalIxlavikWindowManager.current
+                MainWindowContent()
+            }
+        }
         onNodeWithText("No fits yet").assertExists()
         onNodeWithText("New Fit").performClick()
         onNodeWithText("Ship").performTextInput("Rifter")
@@ -45,6 +54,8 @@ class FitListTest {
         onNodeWithTag("fit-list").performKeyInput { pressKey(Key.Delete) }
         onNodeWithText("Delete Alpha?").assertExists()
         onNodeWithText("Cancel").performClick()
+        onNodeWithTag("fit-list").performKeyInput { withKeyDown(Key.CtrlLeft) { pressKey(Key.Enter) } }
+        assertEquals("Alpha", windowManager.openSecondaryFitWindowSettings.single().fitHandle?.name)
         onNodeWithTag("fit-search-field").performTextInput("rift")
         onNodeWithText("Alpha").assertExists()
         onNodeWithTag("fit-search-field").performTextInput("x")
