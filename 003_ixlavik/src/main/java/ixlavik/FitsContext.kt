@@ -227,7 +227,8 @@ class FitsContext(
 
         // The result must include this fit's own handle, or the final lookup in `loaded` fails.
         val dependencyFits = handleById[thisFitId]!!.bsfSequence({ fitHandle ->
-            storedFitOf(fitHandle).dependencyFitIds().map { handleById[it]!! }
+            // Ids of fits deleted since are skipped, as their effects are when loading.
+            storedFitOf(fitHandle).dependencyFitIds().mapNotNull { handleById[it] }
         }).toSet()
 
         val loaded = mutableMapOf<Int, Fit>()

@@ -71,9 +71,14 @@ class FitListTest {
             fits.setName(alpha, "Renamed")
             fits.duplicate(alpha, "Renamed copy")
             val bravo = fits.addEmpty("Bravo", eveData.shipType("Merlin"))
+            val alphaFit = fits.engineFitOf(alpha)
+            val bravoFit = fits.engineFitOf(bravo)
+            fits.modifyAndSave { alphaFit.addHostileEffect(bravoFit) }
             fits.delete(listOf(bravo))
         }
         startContext()
         assertEquals(listOf("Renamed", "Renamed copy"), IxlavikContext.fits.handles.map { it.name })
+        // A fit that had effects from a deleted fit still loads
+        runBlocking { IxlavikContext.fits.engineFitOf(IxlavikContext.fits.handles.first()) }
     }
 }
