@@ -13,9 +13,6 @@ class TempFittingScope(
 ) {
     val fit: Fit = fittingEngine.modify { newFit(shipType, null) }
 
-    fun <T> modify(block: FittingEngine.ModificationScope.(Fit) -> T): T =
-        fittingEngine.modify { block(fit) }
-
     fun dispose() {
         fittingEngine.modify { fit.remove() }
     }
