@@ -54,7 +54,7 @@ class IxlavikSettings private constructor(
 	val secondaryFitWindows = SecondaryFitWindowsSettings(storedSettings.secondaryFitWindows)
 	val tournamentWindow = TournamentWindowSettings(storedSettings.tournamentWindow)
 
-	var defaultSkillSetId by storedSetting(storedSettings::defaultSkillSetId)
+	var defaultSkillSetId by mutableStateOfStoredSetting(storedSettings::defaultSkillSetId)
 	var cargoPackingDialogBattleDuration by storedSetting(storedSettings::cargoPackingDialogBattleDuration)
 	var activeTournamentId by mutableStateOfStoredSetting(storedSettings::activeTournamentId)
 	var colorThemeStyle by mutableStateOfStoredSetting(storedSettings::colorThemeStyle)

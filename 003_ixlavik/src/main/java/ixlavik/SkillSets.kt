@@ -1,9 +1,6 @@
 package ixlavik
 
 import androidx.compose.runtime.Stable
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.runtime.toMutableStateList
 import eve.data.SkillType
 import ixlavik.fitting.FittingEngine
@@ -66,10 +63,7 @@ class SkillSetsContext(
      * The skill set used by fits that have none of their own.
      */
     val defaultSkillSetHandle: SkillSetHandle
-        get() = handleByIdOrNull(defaultSkillSetId) ?: BuiltInSkillSets.default
-
-    // The settings' plain value, held in state so that what shows the default follows it
-    private var defaultSkillSetId by mutableStateOf(IxlavikContext.settings.defaultSkillSetId)
+        get() = handleByIdOrNull(IxlavikContext.settings.defaultSkillSetId) ?: BuiltInSkillSets.default
 
     /**
      * The engine's skill set of the given handle, or of the default skill set for null.
@@ -119,7 +113,6 @@ class SkillSetsContext(
      */
     suspend fun setDefault(handle: SkillSetHandle) {
         IxlavikContext.settings.defaultSkillSetId = handle.skillSetId
-        defaultSkillSetId = handle.skillSetId
         val fits = IxlavikContext.fits
         fits.setSkillSet(fits.handles.filter { it.storedFit?.skillSetId == null }, null)
     }
