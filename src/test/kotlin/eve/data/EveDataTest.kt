@@ -43,6 +43,9 @@ class EveDataTest {
         assertNull(subsystemTypesOrNull(confessor))
         assertTrue(canFitCommandBursts(shipType("Vulture")))
         assertFalse(canFitCommandBursts(shipType("Rifter")))
+        // A rig fits only a ship of its own rig size
+        assertFalse(moduleTypeByName.getValue("Small Core Defense Field Extender I").canFitShipType(shipType("Vexor")))
+        assertTrue(moduleTypeByName.getValue("Medium Core Defense Field Extender I").canFitShipType(shipType("Vexor")))
 
         val bluePill = boosterTypeByName.getValue("Strong Blue Pill Booster")
         assertEquals(listOf(attributes.capacitorCapacity, attributes.maxVelocity), bluePill.sideEffects.map { it.penalizedAttribute })

@@ -92,6 +92,19 @@ class FittingEngineTest {
     }
 
     @Test
+    fun requiredSkillBonusesReachOnlyTheItemsThatListTheSkill() {
+        val fit = newFit("Rifter")
+        val cannon = engine.modify { fit.fitModule(module("150mm Light AutoCannon I"), 0).also { it.setCharge(eveData.chargeTypeByName.getValue("Barrage S")) } }
+        val gyrostabilizer = engine.modify { fit.fitModule(module("Gyrostabilizer I"), 0) }
+        val dps = fit.firepower.dps
+        engine.modify { noSkills.setLevels(listOf("Surgical Strike", "Weapon Upgrades").map { name -> eveData.skillTypes.single { it.name == name } to 5 }) }
+        // The cannon requires Gunnery; the gyrostabilizer only Weapon Upgrades, which requires Gunnery
+        assertEquals(dps * 1.15, fit.firepower.dps, 1e-9)
+        assertEquals(5 * 0.75, cannon.cpuNeed!!.value, 1e-9)
+        assertEquals(30.0, gyrostabilizer.cpuNeed!!.value)
+    }
+
+    @Test
     fun commandBurstsModuleEffectsMutationsAndPinnedValues() {
         val target = newFit("Rifter")
         val booster = newFit("Vulture")

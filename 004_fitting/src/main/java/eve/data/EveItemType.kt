@@ -201,11 +201,12 @@ class ModuleType internal constructor(
 
     /**
      * Whether the module may be fitted to [shipType]; modules limited to some ship groups or types
-     * list them in the data, the others fit any ship.
+     * list them in the data, the others fit any ship. A rig fits only a ship of its own rig size.
      */
     fun canFitShipType(shipType: ShipType) =
-        (canFitShipGroupIds.isEmpty() && canFitShipTypeIds.isEmpty())
-                || shipType.group.id in canFitShipGroupIds || shipType.itemId in canFitShipTypeIds
+        ((canFitShipGroupIds.isEmpty() && canFitShipTypeIds.isEmpty())
+                || shipType.group.id in canFitShipGroupIds || shipType.itemId in canFitShipTypeIds)
+                && (slotType != ModuleSlotType.RIG || attributeValueOrNull(info.attributes.rigSize) == shipType.fitting.rigSize)
 
     fun moduleTypeMutation(
         eveData: EveData,

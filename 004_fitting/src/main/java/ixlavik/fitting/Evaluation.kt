@@ -52,7 +52,7 @@ internal fun DogmaItem.targetsOf(modifier: Modifier): List<DogmaItem> = when (mo
 private fun DogmaItem.isInGroup(groupId: Int?) = this is EveItem<*> && type.group.id == groupId
 
 private fun DogmaItem.requiresSkill(skillId: Int?) =
-    this is EveItem<*> && skillId != null && fit.engine.requiresSkill(type, skillId)
+    this is EveItem<*> && skillId != null && type.requiresSkill(skillId)
 
 private fun DogmaItem.addIncoming(modifier: Modifier, source: DogmaItem, friendly: Boolean?) {
     incoming.getOrPut(modifier.modifiedAttribute.id) { mutableListOf() } += ModifierInstance(source, modifier, friendly)

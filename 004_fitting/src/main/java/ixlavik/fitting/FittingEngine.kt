@@ -167,7 +167,6 @@ class FittingEngine(val eveData: EveData) {
     private val fits = mutableListOf<Fit>()
     private val dirtyFits = LinkedHashSet<Fit>()
     private val mutatedValues = HashMap<EveItemType, HashMap<Int, Double>>()
-    private val requiredSkillIdsByType = HashMap<EveItemType, Set<Int>>()
     private var fitCount = 0
 
     private val allLevel5 by lazy { SkillSet(eveData.skillTypes) { 5 } }
@@ -194,19 +193,6 @@ class FittingEngine(val eveData: EveData) {
 
     internal fun mutatedValueOrNull(type: EveItemType, attribute: Attribute<*>): Double? =
         mutatedValues[type]?.get(attribute.id)
-
-    internal fun requiresSkill(type: EveItemType, skillId: Int): Boolean = lock.withLock {
-        requiredSkillIdsByType.getOrPut(type) {
-            val ids = mutableSetOf<Int>()
-            fun addRequirements(t: EveItemType) {
-                for (requirement in t.requiredSkills) {
-                    if (ids.add(requirement.skillId)) addRequirements(eveData.skillType(requirement.skillId))
-                }
-            }
-            addRequirements(type)
-            ids
-        }.contains(skillId)
-    }
 
     internal fun property(item: DogmaItem, attribute: Attribute<*>): AttributeProperty<*> = lock.withLock {
         if (dirtyFits.isNotEmpty()) flush()

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performMouseInput
 import androidx.compose.ui.test.performTextInput
@@ -22,10 +23,12 @@ import ixlavik.IxlavikContext
 import ixlavik.IxlavikSettings
 import ixlavik.initializeContext
 import ixlavik.fitting.Fit
+import ixlavik.ui.fiteditor.effectcolumn.asDps
 import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.runBlocking
 
 private val eveData by lazy { EveData.loadStandard() }
@@ -77,6 +80,42 @@ class FitEditorTest {
         waitUntil(timeoutMillis = 5000) { storedHighSlots().filterNotNull().isEmpty() }
         row.performKeyInput { pressShortcut(FitEditorKeyShortcuts.redo.first()) }
         waitUntil(timeoutMillis = 5000) { storedHighSlots().filterNotNull().size == 1 }
+    }
+
+    @Test
+    fun `a row of grouped weapons shows the firepower of all of them`() = runComposeUiTest {
+        val handle = newFitInNewContext("Rifter")
+        val fit = runBlocking { IxlavikContext.fits.engineFitOf(handle) }
+        runBlocking {
+            IxlavikContext.fits.modifyAndSave {
+                for (slot in 0..1)
+                    fit.fitModule(eveData.moduleTypeByName.getValue("150mm Light AutoCannon I"), slot)
+                        .setCharge(eveData.chargeTypeByName.getValue("Barrage S"))
+            }
+        }
+        setContent {
+            TooltipHost {
+                FitEditor(handle)
+            }
+        }
+
+        waitUntil(timeoutMillis = 5000) { onAllNodesWithText("2x 150mm Light AutoCannon I").fetchSemanticsNodes().isNotEmpty() }
+        onNodeWithText(fit.firepower.dps.asDps()).assertExists()
+    }
+
+    @Test
+    fun `packing for battle adds the charges that cycles use up, and no scripts`() {
+        val handle = newFitInNewContext("Rifter")
+        val fit = runBlocking { IxlavikContext.fits.engineFitOf(handle) }
+        runBlocking {
+            IxlavikContext.fits.modifyAndSave {
+                fit.fitModule(eveData.moduleTypeByName.getValue("150mm Light AutoCannon I"), 0)
+                    .setCharge(eveData.chargeTypeByName.getValue("Barrage S"))
+                fit.fitModule(eveData.moduleTypeByName.getValue("Sensor Booster I"), 0)
+                    .setCharge(eveData.chargeTypeByName.getValue("Targeting Range Script"))
+            }
+        }
+        assertEquals(listOf("Barrage S"), chargesForBattle(fit, 30.minutes).keys.map { it.name })
     }
 
 }

@@ -89,13 +89,13 @@ fun cargoItemFromClipboardText(eveData: EveData, text: String): Pair<EveItemType
 
 /**
  * The charges the fit's modules use in a battle of [battleDuration], beyond those loaded in them:
- * one per cycle of each module.
+ * one per cycle of each module; a script is not used up.
  */
 fun chargesForBattle(fit: Fit, battleDuration: Duration): Map<ChargeType, Int> {
     val attributes = IxlavikContext.eveData.attributes
     val amountByType = mutableMapOf<ChargeType, Int>()
     for (module in fit.modules.all) {
-        val charge = module.loadedCharge ?: continue
+        val charge = module.loadedCharge?.takeUnless { it.type.group.name.endsWith("Script") } ?: continue
         val cycleMillis = module.cycleTime?.value?.takeIf { it > 0 } ?: continue
         val cycles = ceil(battleDuration.inWholeMilliseconds / cycleMillis).toInt()
         val chargeVolume = charge.type.attributeValue(attributes.volume)

@@ -424,7 +424,7 @@ private fun GridScope.ModuleSlotRow(group: ModuleSlotGroup, actions: RackActions
                 }
             }
             cell(GridCols.EFFECT) {
-                TextAndTooltipCell(displayedModuleEffect(fit, module))
+                TextAndTooltipCell(displayedModuleEffect(fit, module, group.slotCount))
             }
         }
     }

@@ -61,8 +61,13 @@ internal object ModuleEffectSources {
         return amount?.value?.div(cycleTime / 1000)
     }
 
-    val DPS = source("damage per second") { dps.takeIf { volleyDamage > 0 }?.asDps() }
-    val VOLLEY_DAMAGE = source("volley damage") { volleyDamage.takeIf { it > 0 }?.asDamage() }
+    // The firepower of a row of grouped modules is that of all of them
+    val DPS = ItemEffectSource<ModuleInfo>("damage per second") {
+        module.dps.takeIf { module.volleyDamage > 0 }?.times(moduleCount ?: 1)?.asDps()
+    }
+    val VOLLEY_DAMAGE = ItemEffectSource<ModuleInfo>("volley damage") {
+        module.volleyDamage.takeIf { it > 0 }?.times(moduleCount ?: 1)?.asDamage()
+    }
     val SHIELD_HP_BOOSTED = source("shield HP boosted per second") { shieldHpBoostedPerSecond?.asHpPerSecond() }
     val ARMOR_HP_REPAIRED = source("armor HP repaired per second") { armorHpRepairedPerSecond?.asHpPerSecond() }
     val STRUCTURE_HP_REPAIRED = source("structure HP repaired per second") { structureHpRepairedPerSecond?.asHpPerSecond() }
@@ -95,11 +100,11 @@ internal object ModuleEffectSources {
 
 
 /**
- * The effect column's text and tooltip for a module.
+ * The effect column's text and tooltip for a module, or for the [moduleCount] modules of a grouped row.
  */
 @Composable
-fun displayedModuleEffect(fit: Fit, module: Module): TextAndTooltip? {
-    val info = ModuleInfo(fit, module.appliedEffectsByTargetProperty(), module, moduleCount = null)
+fun displayedModuleEffect(fit: Fit, module: Module, moduleCount: Int? = null): TextAndTooltip? {
+    val info = ModuleInfo(fit, module.appliedEffectsByTargetProperty(), module, moduleCount)
     return with(ModuleEffectSources) {
         info.withFirstValueAsMainSource(
             listOf(
