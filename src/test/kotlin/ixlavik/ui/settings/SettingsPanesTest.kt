@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -91,13 +92,14 @@ class SettingsPanesTest {
     }
 
     @Test
-    fun newSkillSetMadeDefaultGivesTheFitItsLevels() = runComposeUiTest {
+    fun newSkillSetTakesTheFocusAndMadeDefaultGivesTheFitItsLevels() = runComposeUiTest {
         val fit = newFitInNewContext("Rifter")
         fun cpuOutput() = runBlocking { IxlavikContext.fits.engineFitOf(fit).fitting.cpu.total }
         setContent { IxlavikTheme { SkillSetsView() } }
         assertEquals(162.5, cpuOutput(), 1e-9)
 
         onNodeWithText("New").performClick()
+        onNode(hasText("New Skill Set") and hasSetTextAction()).assertIsFocused()
         onNode(isToggleable()).performClick()
         waitForIdle()
         assertEquals(130.0, cpuOutput(), 1e-9)

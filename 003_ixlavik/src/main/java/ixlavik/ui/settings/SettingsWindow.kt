@@ -185,6 +185,7 @@ fun SkillSetsView() {
     }
     LaunchedEffect(customSkillSets) { updateCustomSkillSets() }
     val nameFocusRequester = remember { androidx.compose.ui.focus.FocusRequester() }
+    var newSkillSet by remember { mutableStateOf<SkillSetHandle?>(null) }
 
     Row(horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.larger)) {
         Column(Modifier.width(IxlavikTheme.sizes.settingsPaneListWidth)) {
@@ -197,10 +198,7 @@ fun SkillSetsView() {
             }
             Row(horizontalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.small)) {
                 IxlavikTheme.RaisedButtonWithText("New", onClick = {
-                    scope.launch {
-                        updateCustomSkillSets(skillSets.add("New Skill Set", emptyMap()))
-                        launch(block = RequestNameFocusAction(nameFocusRequester))
-                    }
+                    scope.launch { newSkillSet = skillSets.add("New Skill Set", emptyMap()).also { updateCustomSkillSets(it) } }
                 })
                 val selected = selectionModel.selected
                 IxlavikTheme.RaisedButtonWithText("Delete", enabled = selected != null && selected in customSkillSets, onClick = {
@@ -210,6 +208,10 @@ fun SkillSetsView() {
         }
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.medium)) {
             selectionModel.selected?.let { SkillSetEditor(it, isCustom = it in customSkillSets, nameFocusRequester) }
+            // The new skill set's name takes the focus once its editor, the holder of the requester, is composed
+            newSkillSet?.takeIf { it == selectionModel.selected && it in customSkillSets }?.let {
+                LaunchedEffect(it) { RequestNameFocusAction(nameFocusRequester)(this); newSkillSet = null }
+            }
             CharacterSkillsImport(onCreateSkillSet = { name, levels ->
                 scope.launch { updateCustomSkillSets(skillSets.add(name, levels)) }
             })
