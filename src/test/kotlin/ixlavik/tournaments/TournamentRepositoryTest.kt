@@ -7,7 +7,6 @@ import kotlin.test.Test
 import ixlavik.IxlavikContext
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
-import kotlin.test.assertTrue
 
 class TournamentRepositoryTest {
 
@@ -50,14 +49,6 @@ class TournamentRepositoryTest {
         assertEquals(listOf("Kite", "Kite"), tournament.compositions.map { it.name })
         assertEquals(listOf("Caracal"), pasted.ships.map { it?.shipType?.name })
         assertNull(compositionFromClipboardText("[Caracal, Kite]\nHeavy Missile Launcher II"))
-    }
-
-    @Test
-    fun anUnreadableFileIsKeptAsideAndAnEmptyRepositoryReplacesIt() {
-        val file = File(Files.createTempDirectory("tournament").toFile(), "comps")
-        file.writeBytes(byteArrayOf(0, 0, 0, 2, 0, 0, 0, 3, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 9, 9))
-        assertEquals(emptyList(), file.openTournament().compositions)
-        assertTrue(File(file.path + ".corrupt").exists())
     }
 
 }

@@ -3,7 +3,6 @@ package ixlavik.tournaments
 import java.io.DataInput
 import java.io.DataOutput
 import java.io.File
-import java.io.IOException
 import ixlavik.utils.StoredCollection
 
 /**
@@ -49,23 +48,11 @@ class TournamentRepository private constructor(
     companion object {
 
         /**
-         * Opens the repository in [file], creating it if needed. A file that cannot be read is
-         * kept aside, under its name with ".corrupt" added, and an empty repository replaces it.
+         * Opens the repository in [file], creating it if needed.
          */
         fun open(file: File): TournamentRepository {
             file.parentFile?.mkdirs()
-            return try {
-                TournamentRepository(openCollection(file))
-            } catch (e: Exception) {
-                if ((e !is IOException) && (e !is IllegalArgumentException))
-                    throw e
-                System.err.println("Tournament repository $file cannot be read ($e); starting an empty one")
-                val corruptFile = File(file.path + ".corrupt")
-                corruptFile.delete()
-                if (!file.renameTo(corruptFile))
-                    throw IOException("Can't move $file aside", e)
-                TournamentRepository(openCollection(file))
-            }
+            return TournamentRepository(openCollection(file))
         }
 
         private fun openCollection(file: File) = StoredCollection(
