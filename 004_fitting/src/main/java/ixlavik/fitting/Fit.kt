@@ -14,7 +14,6 @@ import eve.data.SubsystemType
 import eve.data.TacticalModeType
 import eve.data.utils.ValueByEnum
 import eve.data.utils.valueByEnum
-import kotlin.math.asinh
 import kotlin.math.ln
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -498,11 +497,6 @@ class Fit internal constructor(
         val scanResolution: AttributeProperty<Double> get() = ship.property(attributes.scanResolution)
 
         val sensors = Sensors()
-
-        /**
-         * The seconds to lock a target of [signatureRadius].
-         */
-        fun lockTime(signatureRadius: Double) = 40000 / (scanResolution.value * asinh(signatureRadius).pow(2))
 
     }
 

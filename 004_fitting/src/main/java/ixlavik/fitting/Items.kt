@@ -331,7 +331,6 @@ class DroneGroup internal constructor(override val fit: Fit, type: DroneType, si
     val falloffRange: AttributeProperty<Double>? get() = propertyOrNull(attributes.falloff)
     val trackingSpeed: AttributeProperty<Double>? get() = propertyOrNull(attributes.trackingSpeed)
     val activationDuration: AttributeProperty<Double>? get() = propertyOrNull(attributes.duration)
-    val rateOfFire: AttributeProperty<Double>? get() = propertyOrNull(attributes.speed)
     val miningAmount: AttributeProperty<Double>? get() = propertyOrNull(attributes.miningAmount)
     val energyNeutralized: AttributeProperty<Double>? get() = propertyOrNull(attributes.energyNeutralizerAmount)
     val shieldHpBoosted: AttributeProperty<Double>? get() = propertyOrNull(attributes.shieldBonus)

@@ -120,7 +120,6 @@ internal object CommonEffectSources {
     val CPU_OUTPUT = shipSource("CPU output", { fitting.cpu.totalProperty }, Double::asCpu)
     val MAX_VELOCITY = shipSource("max velocity", { SpeedLimit(this) }, Double::asSpeed)
     val INERTIA_MODIFIER = shipSource("inertia modifier", { propulsion.inertiaModifier })
-    val SIGNATURE_RADIUS = shipSource("signature radius", { SignatureRadius(this) }, Double::asSignatureRadius)
     val WARP_SPEED = AppliedEffectSource.fromOptionalProperty(
         property = { propulsion.warpSpeed },
         description = "warp speed",
@@ -131,23 +130,10 @@ internal object CommonEffectSources {
     val SCAN_RESOLUTION = shipSource("scan resolution", { targeting.scanResolution }) { value, withSign ->
         value.withUnit("mm", withSign)
     }
-    val TARGETING_DELAY_AFTER_DECLOAKING = AppliedEffectSource.fromOptionalProperty(
-        property = { TargetingDelayAfterDecloaking(this, it) },
-        description = "targeting delay after decloaking",
-        absoluteValue = Double::asMillisAsSeconds,
-        missingText = "No cloaking devices fitted"
-    )
 
     // Drones
-    val DRONE_BANDWIDTH = shipSource("drone bandwidth", { CommonEffectSourcesDroneBandwidth(this) }) { value, withSign ->
-        value.withUnit("Mbit/s", withSign)
-    }
-    val DRONE_CONTROL_RANGE = droneSource("drone control range", { CommonEffectSourcesDroneControlRange(this, it) }, Double::asDistance)
     val DRONE_DAMAGE_MULTIPLIER = droneSource("drone damage", { CommonEffectSourcesDroneDamageMultiplier(this, it) })
     val DRONE_DURABILITY = droneSource("drone HP", { CommonEffectSourcesDroneDurability(this, it) })
-    val DRONE_FALLOFF_RANGE = droneSource("drone falloff", { CommonEffectSourcesDroneFalloffRange(this, it) })
-    val DRONE_ICE_HARVESTING_DURATION = droneSource("drone ice harvesting duration", { CommonEffectSourcesDroneIceHarvestingDuration(this, it) })
-    val DRONE_MINING_YIELD = droneSource("drone mining yield", { CommonEffectSourcesDroneMiningYield(this, it) })
     val DRONE_SPEED = droneSource("drone speed", { anyAffectedDroneProperty(it, DroneGroup::maxVelocity) })
     val DRONE_OPTIMAL_RANGE = droneSource("drone optimal range", { anyAffectedDroneProperty(it, DroneGroup::optimalRange) })
     val DRONE_REPAIR_AMOUNT = droneSource("drone repair amount", {
@@ -164,8 +150,6 @@ internal object CommonEffectSources {
     val TURRET_CPU_NEED = moduleSource("turret CPU need", "No turrets fitted", Module::cpuNeed, turret)
 
     // Missiles
-    val MISSILE_DPS =
-        optionalSource("missile damage", "No missile launchers fitted", { CommonEffectSourcesMISSILEDPSClosure(this, it) })
     val MISSILE_LAUNCHER_RATE_OF_FIRE = moduleSource(
         "missile launcher rate of fire", "No missile launchers fitted",
         Module::cycleTime, CommonEffectSourcesMISSILELAUNCHERRATEOFFIREClosure, isInvertedProperty = true
@@ -182,12 +166,6 @@ internal object CommonEffectSources {
         optionalSource("probe scan time", "No probe launchers fitted", { CommonEffectSourcesPROBESCANTIMEEFFECTClosure(this, it) })
 
     // Repairers and other modules
-    val SHIELD_BOOST_AMOUNT = AppliedEffectSource.fromOptionalProperty(
-        property = { ShieldBoostAmount(this, it) },
-        description = "shield boost amount",
-        absoluteValue = Double::asHp,
-        missingText = "No shield boosters fitted"
-    )
     val ARMOR_REPAIR_AMOUNT = moduleSource("armor repair amount", "No armor repairers fitted", Module::armorHpRepaired, absoluteValue = Double::asHp)
     val ARMOR_REPAIRER_DURATION = moduleSource(
         "armor repairer duration", "No armor repairers fitted", Module::cycleTime, moduleGroup("Armor Repair Unit")
