@@ -20,6 +20,7 @@ import ixlavik.fitting.FittingEngine
 import ixlavik.ui.Icons
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.droneTypeSuggest
+import ixlavik.ui.fiteditor.effectcolumn.asDistance
 import ixlavik.ui.fiteditor.effectcolumn.displayedDroneEffect
 import ixlavik.utils.filterResults
 import kotlin.math.floor

@@ -27,6 +27,7 @@ import ixlavik.fitting.FittingEngine
 import ixlavik.fitting.Module
 import ixlavik.ui.Icons
 import ixlavik.ui.IxlavikTheme
+import ixlavik.ui.fiteditor.effectcolumn.asDistance
 import ixlavik.ui.fiteditor.effectcolumn.displayedChargeEffect
 import ixlavik.ui.fiteditor.effectcolumn.displayedModuleEffect
 import ixlavik.ui.moduleNameSuggest
@@ -475,9 +476,3 @@ private fun GridScope.ChargeSlotRow(group: ModuleSlotGroup, module: Module, acti
 }
 
 fun Double.asFittingResource(): String = toDecimalWithSignificantDigitsAtMost(3)
-
-/**
- * A distance in meters, in km from 1000 m.
- */
-fun Double.asDistance(): String =
-    if (this < 1000) "${toDecimalWithSignificantDigitsAtMost(3)} m" else "${(this / 1000).toDecimalWithSignificantDigitsAtMost(3)} km"
