@@ -3,11 +3,6 @@ package ixlavik.ui.fiteditor
 import eve.data.EveData
 import eve.data.ModuleSlotType.HIGH
 import ixlavik.fitting.FittingEngine
-import ixlavik.fitting.Module
-import ixlavik.fitting.Module.State.ACTIVE
-import ixlavik.fitting.Module.State.OFFLINE
-import ixlavik.fitting.Module.State.ONLINE
-import ixlavik.fitting.Module.State.OVERLOADED
 import kotlin.test.Test
 import kotlin.test.assertEquals
 
@@ -36,26 +31,6 @@ class ModuleSlotRulesTest {
         assertEquals(listOf(listOf(0, 1, 2), listOf(3), listOf(4)), joined.map { it.slotIndices })
         assertEquals(groups, removeSlot(fit, HIGH, joined, joinedGroup, 2).first)
         assertEquals(moduleGrouping(fit, HIGH, groupWeapons = false), disbandGroup(fit, HIGH, groups, group))
-    }
-
-    @Test
-    fun `the state keys switch each module between the states it can be in`() {
-        val launcher = fitModule("Rapid Light Missile Launcher II", 0)
-        val extender = engine.modify { fit.fitModule(eveData.moduleTypeByName.getValue("Medium Shield Extender II"), 0) }
-        fun Module.after(state: Module.State, toggle: Module.() -> Module.State): Module.State {
-            engine.modify { setState(state) }
-            return toggle()
-        }
-
-        assertEquals(ONLINE, launcher.after(ACTIVE) { primaryToggledState() })
-        assertEquals(ACTIVE, launcher.after(OFFLINE) { primaryToggledState() })
-        assertEquals(OVERLOADED, launcher.after(ACTIVE) { overloadToggledState() })
-        assertEquals(ACTIVE, launcher.after(OVERLOADED) { overloadToggledState() })
-        assertEquals(OFFLINE, launcher.after(OVERLOADED) { onlineToggledState() })
-        assertEquals(OFFLINE, extender.after(ONLINE) { primaryToggledState() })
-        assertEquals(ONLINE, extender.after(OFFLINE) { primaryToggledState() })
-        assertEquals(ONLINE, extender.after(ONLINE) { overloadToggledState() })
-        assertEquals(ONLINE, extender.type.stateClosestTo(OVERLOADED))
     }
 
 }

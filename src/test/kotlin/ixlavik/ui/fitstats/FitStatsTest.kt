@@ -53,13 +53,13 @@ class FitStatsTest {
     }
 
     @Test
-    fun weaponWithAmmoAddsFirepower() = assertShownValueFollows(
-        before = { "0" },
-        change = {
-            engine.modify { fit.fitModule(eveData.moduleTypeByName.getValue("150mm Light AutoCannon I"), 0).setCharge(eveData.chargeTypeByName.getValue("EMP S")) }
-        },
-        after = { fit.firepower.dps.asDecimal() }
-    )
+    fun weaponWithAmmoAddsFirepower() {
+        fun fitLoadedAutocannon(slotIndex: Int) = engine.modify {
+            fit.fitModule(eveData.moduleTypeByName.getValue("150mm Light AutoCannon I"), slotIndex).setCharge(eveData.chargeTypeByName.getValue("EMP S"))
+        }
+        fitLoadedAutocannon(0)
+        assertShownValueFollows({ fit.firepower.dps.asDecimal() }, { fitLoadedAutocannon(1) })
+    }
 
     @Test
     fun fittedModuleUsesCpu() =

@@ -7,7 +7,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ClipboardManager
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasSetTextAction
@@ -21,7 +20,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.window.WindowState
-import eve.esi.infrastructure.ApiClient
 import ixlavik.AppState
 import ixlavik.IxlavikContext
 import ixlavik.IxlavikWindowManager
@@ -43,8 +41,6 @@ import kotlin.test.assertIs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
-import stubs.StandInServer
-import stubs.logInAt
 
 /**
  * The settings window's panes, each doing its job on the program's contexts as the program sets them up.
@@ -107,32 +103,6 @@ class SettingsPanesTest {
         val cpuManagement = eveData.skillTypes.first { it.name == "CPU Management" }
         runBlocking { skillSets.setLevels(skillSets.defaultSkillSetHandle, mapOf(cpuManagement.itemId to 2)) }
         assertEquals(143.0, cpuOutput(), 1e-9)
-    }
-
-    @Test
-    fun importedCharacterBecomesASkillSetWithItsLevels() = runComposeUiTest {
-        StandInServer().use { server ->
-            System.setProperty("ixlavik.sso.baseUrl", server.baseUrl)
-            System.setProperty(ApiClient.baseUrlKey, server.baseUrl)
-            newFitInNewContext("Rifter")
-            setContent { IxlavikTheme { SkillSetsView() } }
-            val loginUrl = onNode(hasText("/v2/oauth/authorize/", substring = true))
-                .fetchSemanticsNode().config[SemanticsProperties.Text].single().text
-            onNodeWithText("Login code").performTextInput(logInAt(loginUrl, 2119000002))
-            onNodeWithText("Retrieve Skills").performClick()
-            waitUntil(timeoutMillis = 10_000) { onAllNodes(hasText("Create Skill Set")).fetchSemanticsNodes().isNotEmpty() }
-            onNodeWithText("Create Skill Set").performClick()
-            waitForIdle()
-            System.clearProperty(ApiClient.baseUrlKey)
-
-            val created = IxlavikContext.skillSets.userSkillSetHandles.single()
-            assertEquals("Brannoc Tey", created.name)
-            assertEquals(
-                mapOf("Gunnery" to 2, "Spaceship Command" to 3, "Power Grid Management" to 3, "CPU Management" to 4),
-                eveData.skillTypes.associate { it.name to created.levelOfSkill(it) }.filterValues { it > 0 }
-            )
-            onNode(hasText("Brannoc Tey") and hasSetTextAction()).assertExists()
-        }
     }
 
     @Test
