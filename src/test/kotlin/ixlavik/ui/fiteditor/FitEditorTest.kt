@@ -1,18 +1,23 @@
 package ixlavik.ui.fiteditor
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.KeyInjectionScope
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performMouseInput
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.compose.ui.test.withKeysDown
+import androidx.compose.ui.text.TextLayoutResult
 import compose.input.KeyShortcut
 import compose.input.KeyboardModifierRequirement
 import compose.utils.TooltipHost
@@ -22,10 +27,13 @@ import ixlavik.IxlavikContext
 import ixlavik.IxlavikSettings
 import ixlavik.initializeContext
 import ixlavik.fitting.Fit
+import ixlavik.formats.fitFromEft
+import ixlavik.ui.IxlavikTheme
 import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNotEquals
 import kotlinx.coroutines.runBlocking
 
 private val eveData by lazy { EveData.loadStandard() }
@@ -77,6 +85,29 @@ class FitEditorTest {
         waitUntil(timeoutMillis = 5000) { storedHighSlots().filterNotNull().isEmpty() }
         row.performKeyInput { pressShortcut(FitEditorKeyShortcuts.redo.first()) }
         waitUntil(timeoutMillis = 5000) { storedHighSlots().filterNotNull().size == 1 }
+    }
+
+    @Test
+    fun `under the active tournament the editor shows a module past the rules' limits as illegal`() = runComposeUiTest {
+        newFitInNewContext("Raven")
+        IxlavikContext.settings.activeTournamentId = "anger-games-6"
+        val handle = runBlocking { IxlavikContext.fits.add(eveData.fitFromEft("[Raven, Plates]\n1600mm Steel Plates I\n1600mm Steel Plates II")!!) }
+        var errorColor = Color.Unspecified
+        setContent {
+            errorColor = IxlavikTheme.colors.base.error
+            TooltipHost {
+                FitEditor(handle)
+            }
+        }
+        fun textColor(text: String): Color {
+            val layouts = mutableListOf<TextLayoutResult>()
+            onNodeWithText(text).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+            return layouts.single().layoutInput.style.color
+        }
+
+        waitUntil(timeoutMillis = 5000) { onAllNodesWithText("1600mm Steel Plates II").fetchSemanticsNodes().isNotEmpty() }
+        assertNotEquals(errorColor, textColor("1600mm Steel Plates I"))
+        assertEquals(errorColor, textColor("1600mm Steel Plates II"))
     }
 
 }

@@ -10,6 +10,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
@@ -25,12 +26,14 @@ import eve.data.Effect
 import ixlavik.fitting.Fit
 import ixlavik.fitting.FittingEngine
 import ixlavik.fitting.Module
+import ixlavik.tournaments.RackLegalityLambda
 import ixlavik.ui.Icons
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.fiteditor.effectcolumn.displayedChargeEffect
 import ixlavik.ui.fiteditor.effectcolumn.displayedModuleEffect
 import ixlavik.ui.moduleNameSuggest
 import ixlavik.ui.tooltip
+import ixlavik.ui.widgets.TextAndTooltip
 import ixlavik.utils.AutoSuggest
 import ixlavik.utils.autoSuggest
 import ixlavik.utils.onEmptyQueryReturn
@@ -271,6 +274,19 @@ private fun rememberModuleAutoSuggest(fit: Fit, slotType: ModuleSlotType): AutoS
 }
 
 /**
+ * Whether the module in each slot of the rack is legal by the active tournament's rules, which judge
+ * the fit's modules together, rack after rack; all are with no active tournament.
+ */
+private fun rackLegality(fit: Fit, rackIndex: Int): (Int) -> Boolean {
+    val rules = IxlavikContext.tournaments.activeRules ?: return { true }
+    val slots = MODULE_RACK_ORDER.flatMap { slotType -> List(fit.rackSlotCount(slotType)) { fit.modules.inSlot(slotType, it) } }
+    val fitted = slots.indices.filter { slots[it] != null }
+    val legality = rules.fitModulesLegality(fitted.map { slots[it]!!.type }, fit.ship.type)
+    val rackStartIndex = MODULE_RACK_ORDER.take(rackIndex).sumOf(fit::rackSlotCount)
+    return RackLegalityLambda(fitted.withIndex().associate { (compacted, index) -> index to compacted }, rackStartIndex, legality)
+}
+
+/**
  * The rows of one rack: its title, and a row per slot or group of slots, followed by a row for the
  * charge of modules that load charges. Returns the number of rows.
  */
@@ -322,9 +338,10 @@ fun GridScope.ModuleRackSection(firstRowIndex: Int, isFirst: Boolean, fit: Fit, 
         }
     )
 
+    val isLegal = rackLegality(fit, rackIndex)
     for (group in groups) {
         CompositionLocalProvider(LocalRowIndex provides rowIndex) {
-            ModuleSlotRow(group, actions, rowIndex)
+            ModuleSlotRow(group, actions, rowIndex, group.slotIndices.all(isLegal))
         }
         rowIndex++
         val module = group.repModule
@@ -338,7 +355,7 @@ fun GridScope.ModuleRackSection(firstRowIndex: Int, isFirst: Boolean, fit: Fit, 
 }
 
 @Composable
-private fun GridScope.ModuleSlotRow(group: ModuleSlotGroup, actions: RackActions, rowIndex: Int) {
+private fun GridScope.ModuleSlotRow(group: ModuleSlotGroup, actions: RackActions, rowIndex: Int, legal: Boolean) {
     val fit = actions.fit
     val slotType = actions.slotType
     val module = group.repModule
@@ -405,7 +422,8 @@ private fun GridScope.ModuleSlotRow(group: ModuleSlotGroup, actions: RackActions
             TypeIconCell(module)
             cell(GridCols.NAME) {
                 CarouselSlotContent(carousel, module.type) { type ->
-                    TextAndTooltipCell(if (group is MultiModuleSlot) "${group.slotCount}x ${type.name}" else type.name)
+                    val name = if (group is MultiModuleSlot) "${group.slotCount}x ${type.name}" else type.name
+                    TextAndTooltipCell(TextAndTooltip(name, if (legal) Color.Unspecified else IxlavikTheme.colors.base.error))
                 }
             }
             cell(GridCols.POWER) {
