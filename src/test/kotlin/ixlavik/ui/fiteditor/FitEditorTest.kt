@@ -88,7 +88,7 @@ class FitEditorTest {
     }
 
     @Test
-    fun `under the active tournament the editor shows a module past the rules' limits as illegal`() = runComposeUiTest {
+    fun `under the active tournament the editor shows a module past the rules' limits as illegal, and a fitted turret gets the rules' charge`() = runComposeUiTest {
         newFitInNewContext("Raven")
         IxlavikContext.settings.activeTournamentId = "anger-games-6"
         val handle = runBlocking { IxlavikContext.fits.add(eveData.fitFromEft("[Raven, Plates]\n1600mm Steel Plates I\n1600mm Steel Plates II")!!) }
@@ -108,6 +108,13 @@ class FitEditorTest {
         waitUntil(timeoutMillis = 5000) { onAllNodesWithText("1600mm Steel Plates II").fetchSemanticsNodes().isNotEmpty() }
         assertNotEquals(errorColor, textColor("1600mm Steel Plates I"))
         assertEquals(errorColor, textColor("1600mm Steel Plates II"))
+
+        onAllNodesWithText("Empty High Slot")[0].performMouseInput { click() }
+        onAllNodesWithText("Empty High Slot")[0].performKeyInput { pressKey(Key.Enter) }
+        onNode(hasSetTextAction()).performTextInput("Light Neutron Blaster I")
+        waitUntil(timeoutMillis = 5000) { onAllNodes(hasText("Light Neutron Blaster II")).fetchSemanticsNodes().isNotEmpty() }
+        onNode(hasSetTextAction()).performKeyInput { pressKey(Key.DirectionDown); pressKey(Key.Enter) }
+        waitUntil(timeoutMillis = 5000) { onAllNodesWithText("Antimatter Charge S").fetchSemanticsNodes().isNotEmpty() }
     }
 
 }

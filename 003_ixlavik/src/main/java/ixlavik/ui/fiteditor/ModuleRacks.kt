@@ -87,18 +87,21 @@ fun ModuleType.stateClosestTo(state: Module.State): Module.State = when {
 
 /**
  * Fits [moduleType] in the slots, keeping the state, enabled state and charge of the modules there
- * as far as the new module allows.
+ * as far as the new module allows; the active tournament's rules may preload a charge instead.
  */
-fun fitModuleAction(fit: Fit, slotType: ModuleSlotType, slotIndices: Collection<Int>, moduleType: ModuleType) =
-    setSlotsAction(fit, slotType, slotIndices.associateWith { index ->
+fun fitModuleAction(fit: Fit, slotType: ModuleSlotType, slotIndices: Collection<Int>, moduleType: ModuleType): FitEditingAction {
+    val (preloads, preloadedCharge) = IxlavikContext.tournaments.activeRules
+        ?.preloadedCharge(fit, moduleType, chargeGrouping(moduleType).flatten()) ?: Pair(false, null)
+    return setSlotsAction(fit, slotType, slotIndices.associateWith { index ->
         val previous = fit.slotContents(slotType, index)
         SlotContents(
             type = moduleType,
             state = moduleType.stateClosestTo(previous?.state ?: Module.State.ACTIVE),
             enabled = previous?.enabled ?: true,
-            chargeType = previous?.chargeType?.takeIf(moduleType::canLoad)
+            chargeType = if (preloads) preloadedCharge else previous?.chargeType?.takeIf(moduleType::canLoad)
         )
     })
+}
 
 fun clearSlotsAction(fit: Fit, slotType: ModuleSlotType, slotIndices: Collection<Int>) =
     setSlotsAction(fit, slotType, slotIndices.associateWith { null })
