@@ -1,6 +1,8 @@
 package ixlavik.ui.fiteditor
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.KeyInjectionScope
 import androidx.compose.ui.test.click
@@ -10,10 +12,12 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performMouseInput
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.compose.ui.test.withKeysDown
+import androidx.compose.ui.text.TextLayoutResult
 import compose.input.KeyShortcut
 import compose.input.KeyboardModifierRequirement
 import compose.utils.TooltipHost
@@ -23,11 +27,14 @@ import ixlavik.IxlavikContext
 import ixlavik.IxlavikSettings
 import ixlavik.initializeContext
 import ixlavik.fitting.Fit
+import ixlavik.formats.fitFromEft
+import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.fiteditor.effectcolumn.asDps
 import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertNotEquals
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.runBlocking
 
@@ -84,15 +91,9 @@ class FitEditorTest {
 
     @Test
     fun `a row of grouped weapons shows the firepower of all of them`() = runComposeUiTest {
-        val handle = newFitInNewContext("Rifter")
-        val fit = runBlocking { IxlavikContext.fits.engineFitOf(handle) }
-        runBlocking {
-            IxlavikContext.fits.modifyAndSave {
-                for (slot in 0..1)
-                    fit.fitModule(eveData.moduleTypeByName.getValue("150mm Light AutoCannon I"), slot)
-                        .setCharge(eveData.chargeTypeByName.getValue("Barrage S"))
-            }
-        }
+        newFitInNewContext("Rifter")
+        val gun = "150mm Light AutoCannon I, Barrage S"
+        val handle = runBlocking { IxlavikContext.fits.add(eveData.fitFromEft("[Rifter, Guns]\n$gun\n$gun")!!) }
         setContent {
             TooltipHost {
                 FitEditor(handle)
@@ -100,22 +101,45 @@ class FitEditorTest {
         }
 
         waitUntil(timeoutMillis = 5000) { onAllNodesWithText("2x 150mm Light AutoCannon I").fetchSemanticsNodes().isNotEmpty() }
-        onNodeWithText(fit.firepower.dps.asDps()).assertExists()
+        onNodeWithText(runBlocking { IxlavikContext.fits.engineFitOf(handle) }.firepower.dps.asDps()).assertExists()
     }
 
     @Test
-    fun `packing for battle adds the charges that cycles use up, and no scripts`() {
-        val handle = newFitInNewContext("Rifter")
-        val fit = runBlocking { IxlavikContext.fits.engineFitOf(handle) }
-        runBlocking {
-            IxlavikContext.fits.modifyAndSave {
-                fit.fitModule(eveData.moduleTypeByName.getValue("150mm Light AutoCannon I"), 0)
-                    .setCharge(eveData.chargeTypeByName.getValue("Barrage S"))
-                fit.fitModule(eveData.moduleTypeByName.getValue("Sensor Booster I"), 0)
-                    .setCharge(eveData.chargeTypeByName.getValue("Targeting Range Script"))
+    fun `packing for battle adds the charges that cycles use up, and no scripts`() = runBlocking {
+        newFitInNewContext("Rifter")
+        val eft = "[Rifter, Scripted]\nSensor Booster I, Targeting Range Script\n150mm Light AutoCannon I, Barrage S"
+        val fit = IxlavikContext.fits.engineFitOf(IxlavikContext.fits.add(eveData.fitFromEft(eft)!!))
+        assertEquals(listOf("Barrage S"), chargesForBattle(fit, 30.minutes).keys.map { it.name })
+    }
+
+    @Test
+    fun `under the active tournament the editor shows a module past the rules' limits as illegal, and a fitted turret gets the rules' charge`() = runComposeUiTest {
+        newFitInNewContext("Raven")
+        IxlavikContext.settings.activeTournamentId = "anger-games-6"
+        val handle = runBlocking { IxlavikContext.fits.add(eveData.fitFromEft("[Raven, Plates]\n1600mm Steel Plates I\n1600mm Steel Plates II")!!) }
+        var errorColor = Color.Unspecified
+        setContent {
+            errorColor = IxlavikTheme.colors.base.error
+            TooltipHost {
+                FitEditor(handle)
             }
         }
-        assertEquals(listOf("Barrage S"), chargesForBattle(fit, 30.minutes).keys.map { it.name })
+        fun textColor(text: String): Color {
+            val layouts = mutableListOf<TextLayoutResult>()
+            onNodeWithText(text).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+            return layouts.single().layoutInput.style.color
+        }
+
+        waitUntil(timeoutMillis = 5000) { onAllNodesWithText("1600mm Steel Plates II").fetchSemanticsNodes().isNotEmpty() }
+        assertNotEquals(errorColor, textColor("1600mm Steel Plates I"))
+        assertEquals(errorColor, textColor("1600mm Steel Plates II"))
+
+        onAllNodesWithText("Empty High Slot")[0].performMouseInput { click() }
+        onAllNodesWithText("Empty High Slot")[0].performKeyInput { pressKey(Key.Enter) }
+        onNode(hasSetTextAction()).performTextInput("Light Neutron Blaster I")
+        waitUntil(timeoutMillis = 5000) { onAllNodes(hasText("Light Neutron Blaster II")).fetchSemanticsNodes().isNotEmpty() }
+        onNode(hasSetTextAction()).performKeyInput { pressKey(Key.DirectionDown); pressKey(Key.Enter) }
+        waitUntil(timeoutMillis = 5000) { onAllNodesWithText("Antimatter Charge S").fetchSemanticsNodes().isNotEmpty() }
     }
 
 }
