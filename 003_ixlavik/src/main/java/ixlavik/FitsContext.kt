@@ -131,7 +131,7 @@ class FitsContext(
 
     }
 
-    private suspend fun save(fit: Fit) {
+    internal suspend fun save(fit: Fit) {
 
         val fitHandle = handleOf(fit)
         fitHandle.replaceStoredFit {
@@ -152,6 +152,9 @@ class FitsContext(
     }
 
     suspend fun delete(handles: Collection<FitHandle>) {
+        // Fits with effects from the deleted ones are loaded, so that the engine gives them as affected.
+        val deletedIds = handles.map { it.fitId }.toSet()
+        mutableHandles.filter { storedFitOf(it).dependencyFitIds().any(deletedIds::contains) }.forEach { engineFitOf(it) }
 
         // Handles already deleted have no stored fit and are skipped.
         repo.deleteFits(handles.mapNotNull { it.storedFit })
@@ -173,6 +176,8 @@ class FitsContext(
                 affectedFits.addAll(it.remove())
             }
         }
+        // A fit deleted together with one it had effects from has no stored fit left to write.
+        affectedFits.removeAll(deletedEngineFits)
 
 
         // Clearing both fields keeps engineFitOf and storedFitOf from finding a stored fit or
@@ -227,8 +232,7 @@ class FitsContext(
 
         // The result must include this fit's own handle, or the final lookup in `loaded` fails.
         val dependencyFits = handleById[thisFitId]!!.bsfSequence({ fitHandle ->
-            // Ids of fits deleted since are skipped, as their effects are when loading.
-            storedFitOf(fitHandle).dependencyFitIds().mapNotNull { handleById[it] }
+            storedFitOf(fitHandle).dependencyFitIds().map { handleById[it]!! }
         }).toSet()
 
         val loaded = mutableMapOf<Int, Fit>()
@@ -317,7 +321,7 @@ class FitsContext(
 
         fun onFitAdded(fitHandle: FitHandle)
 
-        fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>)
+        suspend fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>)
 
     }
 

@@ -72,7 +72,8 @@ private object FitChangeListener : FitsContext.ChangeListener {
 
     override fun onFitAdded(fitHandle: FitHandle) = Unit
 
-    override fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>) = Unit
+    override suspend fun onFitsDeleted(deletedFitHandles: Collection<FitHandle>, affectedFits: Collection<Fit>) =
+        affectedFits.forEach { IxlavikContext.fits.save(it) }
 }
 
 /**

@@ -73,12 +73,18 @@ class FitListTest {
             val bravo = fits.addEmpty("Bravo", eveData.shipType("Merlin"))
             val alphaFit = fits.engineFitOf(alpha)
             val bravoFit = fits.engineFitOf(bravo)
-            fits.modifyAndSave { alphaFit.addHostileEffect(bravoFit) }
-            fits.delete(listOf(bravo))
+            val charlieFit = fits.engineFitOf(fits.addEmpty("Charlie", eveData.shipType("Rifter")))
+            fits.modifyAndSave {
+                alphaFit.addHostileEffect(bravoFit)
+                charlieFit.addFriendlyEffect(bravoFit)
+            }
         }
+        // After a restart, with no fit loaded, Bravo is deleted, and with it Charlie, which had an effect from
+        // Bravo; Alpha's stored fit no longer names Bravo
+        startContext()
+        runBlocking { IxlavikContext.fits.delete(IxlavikContext.fits.handles.takeLast(2)) }
         startContext()
         assertEquals(listOf("Renamed", "Renamed copy"), IxlavikContext.fits.handles.map { it.name })
-        // A fit that had effects from a deleted fit still loads
-        runBlocking { IxlavikContext.fits.engineFitOf(IxlavikContext.fits.handles.first()) }
+        assertEquals(emptyList<Int>(), IxlavikContext.fits.handles.first().requireStoredFit().dependencyFitIds())
     }
 }
