@@ -95,11 +95,12 @@ class SettingsPanesTest {
         assertEquals(162.5, cpuOutput(), 1e-9)
 
         onNodeWithText("New").performClick()
-        onNode(hasText("New Skill Set") and hasSetTextAction()).assertIsFocused()
+        onNode(hasText("New Skill Set") and hasSetTextAction()).assertIsFocused().performTextInput("Gunner")
         onNode(isToggleable()).performClick()
         waitForIdle()
         assertEquals(130.0, cpuOutput(), 1e-9)
         val skillSets = IxlavikContext.skillSets
+        assertEquals("Gunner", skillSets.defaultSkillSetHandle.name)
         val cpuManagement = eveData.skillTypes.first { it.name == "CPU Management" }
         runBlocking { skillSets.setLevels(skillSets.defaultSkillSetHandle, mapOf(cpuManagement.itemId to 2)) }
         assertEquals(143.0, cpuOutput(), 1e-9)

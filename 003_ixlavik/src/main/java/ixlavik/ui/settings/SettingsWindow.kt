@@ -22,6 +22,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -30,6 +31,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.WindowPosition
 import androidx.compose.ui.window.rememberWindowState
@@ -207,7 +210,7 @@ fun SkillSetsView() {
             }
         }
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(IxlavikTheme.spacing.medium)) {
-            selectionModel.selected?.let { SkillSetEditor(it, isCustom = it in customSkillSets, nameFocusRequester) }
+            selectionModel.selected?.let { key(it) { SkillSetEditor(it, isCustom = it in customSkillSets, nameFocusRequester) } }
             // The new skill set's name takes the focus once its editor, the holder of the requester, is composed
             newSkillSet?.takeIf { it == selectionModel.selected && it in customSkillSets }?.let {
                 LaunchedEffect(it) { RequestNameFocusAction(nameFocusRequester)(this); newSkillSet = null }
@@ -246,12 +249,12 @@ private fun SkillSetListItem(handle: SkillSetHandle, selectionModel: SkillSetSel
 private fun ColumnScope.SkillSetEditor(handle: SkillSetHandle, isCustom: Boolean, nameFocusRequester: androidx.compose.ui.focus.FocusRequester) {
     val skillSets = IxlavikContext.skillSets
     val scope = rememberCoroutineScope()
-    var name by remember(handle) { mutableStateOf(handle.name) }
+    var name by remember(handle) { mutableStateOf(TextFieldValue(handle.name, TextRange(0, handle.name.length))) }
     OutlinedTextField(
         value = name,
         onValueChange = {
             name = it
-            if (it.isNotBlank()) scope.launch { skillSets.setName(handle, it) }
+            if (it.text.isNotBlank()) scope.launch { skillSets.setName(handle, it.text) }
         },
         label = { Text("Name") },
         enabled = isCustom,
