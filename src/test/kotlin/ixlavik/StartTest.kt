@@ -28,9 +28,9 @@ class StartTest {
     }
 
     @Test
-    fun mainWindowOpensAndItsBoundsAreKeptInTheSettings() = runBlocking {
+    fun mainWindowOpensOverUnreadableSettingsAndItsBoundsAreKeptInTheSettings() = runBlocking {
         createUserDirs()
-        val settingsFile = File(USER_FILES_DIR, "settings.json").apply { delete() }
+        val settingsFile = File(USER_FILES_DIR, "settings.json").apply { writeText("""{ "colorThemeStyle": "Plaid" }""") }
         IxlavikContext.settings = IxlavikSettings.load()
         val app = launch {
             awaitApplication { MainContent(this, CompletableDeferred(EveData.loadStandard())) }

@@ -296,8 +296,12 @@ class FitsContext(
     fun <T> temporarilyFit(shipType: ShipType, block: suspend TempFittingScope.() -> T): T {
         val scope = TempFittingScope(fittingEngine, shipType)
 
-        // Blocks the calling thread until the block finishes.
-        return runBlocking { scope.block() }
+        // Blocks the calling thread until the block finishes; the temporary fit is then removed.
+        return try {
+            runBlocking { scope.block() }
+        } finally {
+            scope.dispose()
+        }
     }
 
 

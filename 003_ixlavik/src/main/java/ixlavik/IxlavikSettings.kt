@@ -20,6 +20,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import ixlavik.formats.EftExportOptions
 import ixlavik.tournaments.TournamentDescriptor
@@ -261,6 +262,8 @@ class IxlavikSettings private constructor(
 
 				return IxlavikSettings(storedSettings, file)
 			} catch (_: IOException) {
+				return IxlavikSettings(StoredSettings(), file)
+			} catch (_: SerializationException) {
 				return IxlavikSettings(StoredSettings(), file)
 			}
 		}

@@ -214,11 +214,15 @@ fun WindowScope.windowBackgroundFlashingOnCloseFixHack() {
 @Composable
 fun OffscreenApplicationUi(content: @Composable () -> Unit) {
     val coroutineScope = rememberCoroutineScope()
-    val mainWindowState = WindowState(
-        LocalWindowInfo.current,
-        WindowPosition(x = 0.dp, y = 0.dp),
-        LocalDensity.current,
-    )
+    val windowInfo = LocalWindowInfo.current
+    val density = LocalDensity.current
+    val mainWindowState = remember {
+        WindowState(
+            windowInfo,
+            WindowPosition(x = 0.dp, y = 0.dp),
+            density,
+        )
+    }
     val windowManager = remember { IxlavikWindowManager(mainWindowState, coroutineScope) }
     IxlavikTheme {
         CompositionLocalProvider(

@@ -40,6 +40,19 @@ class TournamentRepositoryTest {
     }
 
     @Test
+    fun aFileFromBeforeTheMetadataIsUpgradedWhenOpened() {
+        val file = File(Files.createTempDirectory("tournament").toFile(), "comps")
+        file.openTournament().apply { addEmptyComposition("Old"); addEmptyComposition("Older") }
+        // The same entries in the version 1 layout: a header of three ints, then the entries from
+        // offset 64
+        val bytes = file.readBytes()
+        file.writeBytes(bytes.copyOf(12).also { it[3] = 1 } + ByteArray(52) + bytes.copyOfRange(20, bytes.size))
+
+        file.openTournament().addEmptyComposition("New")
+        assertEquals(listOf("Old" to 1, "Older" to 2, "New" to 3), TournamentRepository.open(file).compositions.map { it.name to it.id })
+    }
+
+    @Test
     fun copiedCompositionsArePastedIntoTheTournamentAndOtherTextIsNoComposition() {
         IxlavikContext.eveData = eveData
         val tournament = File(Files.createTempDirectory("tournament").toFile(), "comps").openTournament()

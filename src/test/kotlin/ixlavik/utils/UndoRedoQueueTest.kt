@@ -23,11 +23,11 @@ class UndoRedoQueueTest {
         queue.undo()
         queue.redo()
         queue.undo()
-        queue.append(step("c"))
+        queue.append(undoRedoTogether(step("c"), step("d")))
         assertFalse(queue.canRedo)
         queue.undo()
         queue.undo()
-        assertEquals(listOf("+a", "+b", "-b", "-a", "+a", "+b", "-b", "-a", "-c"), log)
+        assertEquals(listOf("+a", "+b", "-b", "-a", "+a", "+b", "-b", "-a", "-d", "-c"), log)
     }
 
 }

@@ -23,7 +23,11 @@ class FittingHandler(private val eveData: EveData) : DefaultHandler() {
 
   override fun startElement(uri: String, localName: String, qName: String, attributes: Attributes) {
     when (qName) {
-      "fitting" -> name = attributes.getValue("name")
+      "fitting" -> {
+        name = attributes.getValue("name")
+        shipTypeName = null
+        hardwareList.clear()
+      }
       "shipType" -> shipTypeName = attributes.getValue("value")
       "hardware" -> hardwareList.addNotNull(attributes.toHardware())
     }
@@ -32,8 +36,8 @@ class FittingHandler(private val eveData: EveData) : DefaultHandler() {
   override fun endElement(uri: String, localName: String, qName: String) {
     if (qName != "fitting") return
     readFitsCount += 1
-    // A fitting missing its name or ship type is counted but skipped, and its state is not reset
-    // before the next fitting.
+    // A fitting missing its name or ship type is counted but skipped; the next fitting's start
+    // resets the state.
     val name = name ?: return
     val shipTypeName = shipTypeName ?: return
     val fit = with(eveData) { parseFit(name, shipTypeName, hardwareList) }

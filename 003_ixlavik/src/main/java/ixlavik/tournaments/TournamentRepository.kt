@@ -79,7 +79,8 @@ internal data class TournamentRepoMetadata(val maxCompositionId: Int) {
     companion object Serializer : StoredCollection.Serializer<TournamentRepoMetadata> {
         override val itemFormatVersion = 1
 
-        override fun readItem(input: DataInput, formatVersion: Int) = TournamentRepoMetadata(input.readInt())
+        // Version 0 held no metadata, so nothing is read; upgrade computes it from the items
+        override fun readItem(input: DataInput, formatVersion: Int) = TournamentRepoMetadata(if (formatVersion >= 1) input.readInt() else -1)
 
         override fun writeItem(output: DataOutput, item: TournamentRepoMetadata) {
             output.writeInt(item.maxCompositionId)

@@ -75,8 +75,8 @@ fun NewFitDialog(onDismiss: () -> Unit, createNewFit: (name: String, ship: ShipT
                     .onKeyShortcut(KeyShortcut.anyEnter(), onPreview = true) {
                         // onPreview lets Enter be caught before the text field itself handles it.
                         onConfirm()
-                        // This dismiss runs after onConfirm whether or not a fit was created.
-                        onDismiss()
+                        // Dismissed only when a fit was created, as the disabled Create button does.
+                        if (canCreateNewFit) onDismiss()
                     }
                     .focusRequester(fitNameFocusRequester)
                     .fillMaxWidth()

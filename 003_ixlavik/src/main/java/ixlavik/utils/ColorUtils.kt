@@ -19,7 +19,7 @@ private fun Color.adjustBrightness(adjuster: (Float) -> Float): Color {
     hsb[2] = adjuster(hsb[2]).coerceIn(0f, 1f)
     val updatedArgb = java.awt.Color.HSBtoRGB(hsb[0], hsb[1], hsb[2])
     val a = alpha shl 24
-    return Color(a or updatedArgb)
+    return Color(a or (updatedArgb and 0xFFFFFF))
 }
 
 /**

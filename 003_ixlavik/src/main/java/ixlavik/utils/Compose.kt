@@ -83,7 +83,7 @@ fun <T> MutableState<T>.onSet(onSet: (T) -> Unit): MutableState<T> = object : Mu
 
     override operator fun component1() = this@onSet.component1()
 
-    override operator fun component2() = this@onSet.component2()
+    override operator fun component2(): (T) -> Unit = { value = it }
 }
 
 fun DpOffsetX(x: Dp) = DpOffset(x = x, y = 0.dp)

@@ -21,9 +21,8 @@ import org.jetbrains.skia.FontMetrics
 fun rememberLocalFontMetrics(textStyle: TextStyle = LocalTextStyle.current): State<FontMetrics> {
 	val fontFamilyResolver = LocalFontFamilyResolver.current
 	val density = LocalDensity.current
-	// remember has no keys, so metrics stay those of the first textStyle, density and resolver
-	// seen here.
-	return remember { derivedStateOf { textStyle.fontMetrics(density, fontFamilyResolver) } }
+	// Keyed on the text style, density and resolver, so the metrics follow them.
+	return remember(textStyle, density, fontFamilyResolver) { derivedStateOf { textStyle.fontMetrics(density, fontFamilyResolver) } }
 }
 
 

@@ -80,7 +80,7 @@ internal fun <M> upgrade(
 
             // This leaves the pointer at USER_METADATA_POSITION. The channel shares that position,
             // so the user metadata below is written there.
-            writeMetadata(file, metadata)
+            writeMetadata(file, Metadata(STORAGE_FORMAT_VERSION, metadata.itemFormatVersion, metadata.entryCount, metadata.userMetadataFormatVersion))
 
             val writeStream2 = Channels.newOutputStream(file.channel).let { (it as? BufferedOutputStream) ?: BufferedOutputStream(it, 8192) }
             updatedUserMetadata.writeTo(writeStream2)

@@ -21,10 +21,9 @@ fun <C> undoRedoTogether(action1: UndoRedoAction<C>?, action2: UndoRedoAction<C>
 
         context(C)
         override suspend fun revert() {
-            // Reverts in the same order as perform, not reverse order, so later actions are undone
-            // after earlier ones; combine only actions that don't depend on each other's effects.
-            action1?.revert()
-            action2?.revert()
+            // Reverts in reverse order, so each action is undone on the state that it left.
             action3?.revert()
+            action2?.revert()
+            action1?.revert()
         }
     }

@@ -108,11 +108,9 @@ fun MenuItem(
     onCloseMenu: () -> Unit,
     action: () -> Unit
 ) {
-    // Both remembers take no keys, so icon, text, keyShortcut, reserveSpaceForKeyShortcut and
-    // keyShortcutDescriptorWidth are fixed at first composition. Later changes to these parameters
-    // are not shown.
-    val iconContent = remember { icon?.let { movableContentOf(it) } }
-    val content = remember {
+    // Keyed on the parameters they show, so later changes to them are shown.
+    val iconContent = remember(icon) { icon?.let { movableContentOf(it) } }
+    val content = remember(iconContent, text, keyShortcut, reserveSpaceForKeyShortcut, keyShortcutDescriptorWidth) {
         movableContentWithReceiverOf<RowScope> {
             if (iconContent != null) {
                 Box(
@@ -151,8 +149,8 @@ fun MenuItem(
             }
         }
     }
-    // The enabled state is captured once, on first composition
-    val beginEnabled = remember { enabled }
+    // The enabled state follows the caller's flag
+    val beginEnabled = remember(enabled) { enabled }
     // The action runs before the menu is closed.
     DropdownMenuItem(
         onClick = {

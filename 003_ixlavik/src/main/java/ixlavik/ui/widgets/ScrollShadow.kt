@@ -81,9 +81,9 @@ fun BoxScope.TopScrollShadow(listState: LazyListState) {
   val density = LocalDensity.current
   val elevation by remember(listState, density) {
     derivedStateOf {
-      // Past index 1 the shadow stays at full elevation. At index 0 or 1 it follows the offset
-      // within the first visible item.
-      if (listState.firstVisibleItemIndex > 1) {
+      // Past index 0 the shadow stays at full elevation. At index 0 it follows the offset within
+      // the first visible item.
+      if (listState.firstVisibleItemIndex > 0) {
         MaximumElevationDp.dp
       } else {
         scrollOffsetToShadowElevation(listState.firstVisibleItemScrollOffset, density).dp

@@ -48,9 +48,15 @@ class EffectColumnTest {
     @Test
     fun implantEffectIsMissingUntilAnAffectedModuleIsFitted() = runComposeUiTest {
         val implant = engine.modify { fit.fitImplant(eveData.implantTypeByName.getValue("Inherent Implants 'Noble' Repair Systems RS-605")) }
+        val mindlink = engine.modify { fit.fitImplant(eveData.implantTypeByName.getValue("Pashan's Turret Handling Mindlink")) }
         var effect: TextAndTooltip? = null
-        setContent { effect = displayedImplantEffect(fit, implant) }
+        var mindlinkEffect: TextAndTooltip? = null
+        setContent {
+            effect = displayedImplantEffect(fit, implant)
+            mindlinkEffect = displayedImplantEffect(fit, mindlink)
+        }
         assertEquals("No armor or structure repairers fitted", effect?.text)
+        assertEquals("No turrets fitted", mindlinkEffect?.text)
         fitModule("Small Armor Repairer I")
         waitForIdle()
         assertEquals("-5%", effect?.text)

@@ -210,8 +210,9 @@ fun displayedImplantEffect(fit: Fit, implant: Implant): TextAndTooltip? {
                 withMergedMainSource(MEDIUM_HYBRID_WEAPONS_DAMAGE)
             }
 
-            // Surgical Strike Implant
-            isSurgicalStrikeImplant(type) -> {
+            // Surgical Strike Implant; the turret handling mindlink also boosts the damage of all
+            // turrets.
+            isSurgicalStrikeImplant(type) || isPashansTurretHandlingMindlinkImplant(type) -> {
                 withMergedMainSource(TURRET_DAMAGE)
             }
 
@@ -230,9 +231,7 @@ fun displayedImplantEffect(fit: Fit, implant: Implant): TextAndTooltip? {
                 withMergedMainSource(LARGE_PROJECTILE_WEAPONS_DAMAGE)
             }
 
-            // The mindlink is grouped with the large energy turret implants and reports the same
-            // damage source.
-            isLargeEnergyTurretImplant(type) || isPashansTurretHandlingMindlinkImplant(type) -> {
+            isLargeEnergyTurretImplant(type) -> {
                 withMergedMainSource(LARGE_ENERGY_WEAPONS_DAMAGE)
             }
 
