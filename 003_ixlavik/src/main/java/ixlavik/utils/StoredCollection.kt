@@ -46,7 +46,7 @@ class StoredCollection<M, T>(
             upgrade(file, metadata.storageFormatVersion, metadata, initialUserMetadata, userMetadataSerializer)
         }
 
-        // Reads from wherever readMetadata or upgrade left the file pointer. After an upgrade that is
+        // Reads from wherever readMetadata or upgrade left the file pointer. After an upgrade, that is
         // past the inserted metadata, where the empty version 0 metadata ends.
         storedUserMetadata = userMetadataSerializer.readItem(file, metadata.userMetadataFormatVersion)
         // Entries start right after the user metadata, and every Entry.position is relative to

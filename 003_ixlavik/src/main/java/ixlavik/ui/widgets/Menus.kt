@@ -149,15 +149,13 @@ fun MenuItem(
             }
         }
     }
-    // The enabled state follows the caller's flag
-    val beginEnabled = remember(enabled) { enabled }
     // The action runs before the menu is closed.
     DropdownMenuItem(
         onClick = {
             action()
             onCloseMenu()
         },
-        enabled = beginEnabled
+        enabled = enabled
     ) {
         content()
     }
