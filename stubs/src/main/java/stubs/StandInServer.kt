@@ -1,6 +1,6 @@
 /*
  * STAND-IN, not the real service. A small server on this machine that plays the game's login (SSO) and the few
- * paths of the game's web API that Ixlavik and its client (002_esi) call, so that they can run and be tested here:
+ * paths of the game's web API that Ixlavik and its client (`eve.esi`) call, so that they can run and be tested here:
  *
  * - GET  /v2/oauth/authorize/  the login page: pick a character, get the code to paste into Ixlavik (PKCE, S256);
  * - POST /v2/oauth/token       the code and its verifier exchanged for a signed JWT access token naming the character;
