@@ -43,41 +43,41 @@ class Subsystem(
      * index past the end of a list reads as null through getOrNull, so any index is accepted and
      * the result is null when no faction has that bonus.
      */
-    val coreBonusProperty = memoize { it: Int ->
-        bonusAmarrCore.getOrNull(it)
-            ?: bonusCaldariCore.getOrNull(it)
-            ?: bonusGallenteCore.getOrNull(it)
-            ?: bonusMinmatarCore.getOrNull(it)
+    val coreBonusProperty = memoize { index: Int ->
+        bonusAmarrCore.getOrNull(index)
+            ?: bonusCaldariCore.getOrNull(index)
+            ?: bonusGallenteCore.getOrNull(index)
+            ?: bonusMinmatarCore.getOrNull(index)
     }
 
     /**
      * Same faction order and null rules as coreBonusProperty, for the defensive bonus lists.
      */
-    val defensiveBonusProperty = memoize { it: Int ->
-        bonusAmarrDefensive.getOrNull(it)
-            ?: bonusCaldariDefensive.getOrNull(it)
-            ?: bonusGallenteDefensive.getOrNull(it)
-            ?: bonusMinmatarDefensive.getOrNull(it)
+    val defensiveBonusProperty = memoize { index: Int ->
+        bonusAmarrDefensive.getOrNull(index)
+            ?: bonusCaldariDefensive.getOrNull(index)
+            ?: bonusGallenteDefensive.getOrNull(index)
+            ?: bonusMinmatarDefensive.getOrNull(index)
     }
 
     /**
      * Same faction order and null rules as coreBonusProperty, for the offensive bonus lists.
      */
-    val offensiveBonusProperty = memoize { it: Int ->
-        bonusAmarrOffensive.getOrNull(it)
-            ?: bonusCaldariOffensive.getOrNull(it)
-            ?: bonusGallenteOffensive.getOrNull(it)
-            ?: bonusMinmatarOffensive.getOrNull(it)
+    val offensiveBonusProperty = memoize { index: Int ->
+        bonusAmarrOffensive.getOrNull(index)
+            ?: bonusCaldariOffensive.getOrNull(index)
+            ?: bonusGallenteOffensive.getOrNull(index)
+            ?: bonusMinmatarOffensive.getOrNull(index)
     }
 
     /**
      * Same faction order and null rules as coreBonusProperty, for the propulsion bonus lists.
      */
-    val propulsionBonusProperty = memoize { it: Int ->
-        bonusAmarrPropulsion.getOrNull(it)
-            ?: bonusCaldariPropulsion.getOrNull(it)
-            ?: bonusGallentePropulsion.getOrNull(it)
-            ?: bonusMinmatarPropulsion.getOrNull(it)
+    val propulsionBonusProperty = memoize { index: Int ->
+        bonusAmarrPropulsion.getOrNull(index)
+            ?: bonusCaldariPropulsion.getOrNull(index)
+            ?: bonusGallentePropulsion.getOrNull(index)
+            ?: bonusMinmatarPropulsion.getOrNull(index)
     }
 
     /**
