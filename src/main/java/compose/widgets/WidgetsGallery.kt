@@ -8,6 +8,6 @@ import compose.utils.TooltipHost
  */
 fun main() = singleWindowApplication(title = "Widgets Gallery") {
     TooltipHost {
-        ComposableSingletonsWidgetsGalleryKtClosure3()
+        TooltipsGalleryPage()
     }
 }

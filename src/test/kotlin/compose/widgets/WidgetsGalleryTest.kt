@@ -18,7 +18,7 @@ class WidgetsGalleryTest {
     fun hoveringAnEasyTooltipBoxShowsItsTooltipBelowIt() = runComposeUiTest {
         setContent {
             TooltipHost {
-                ComposableSingletonsWidgetsGalleryKtClosure3()
+                TooltipsGalleryPage()
             }
         }
         // The red box is 100dp wide, 100dp from the left, right under the "Easy Tooltip" title

@@ -31,7 +31,7 @@ import compose.utils.tooltip
 /**
  * Builds the gallery page comparing Compose TooltipArea with the compose.utils.tooltip modifier.
  */
-internal object ComposableSingletonsWidgetsGalleryKtClosure3 {
+internal object TooltipsGalleryPage {
     /**
      * TooltipArea and TooltipPlacement are experimental foundation APIs and need this opt-in.
      */
