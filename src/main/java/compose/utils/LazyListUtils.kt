@@ -1,5 +1,3 @@
-@file:JvmName("LazyListUtilsKt")
-
 package compose.utils
 
 import androidx.compose.foundation.lazy.LazyListState

@@ -1,5 +1,3 @@
-@file:JvmName("KeyShortcutsManagerKt")
-
 package compose.utils
 
 import androidx.compose.runtime.Composable
