@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient
 class RoutesApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient = ApiClient.defaultClient) : ApiClient(basePath, client) {
     companion object {
         @JvmStatic
-        val defaultBasePath: String by lazy(RoutesApiCompanionDefaultBasePathClosure2)
+        val defaultBasePath: String by lazy(DefaultBasePath)
     }
 
     /**

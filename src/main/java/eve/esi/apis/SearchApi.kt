@@ -38,7 +38,7 @@ import okhttp3.internal.EMPTY_REQUEST
 class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient = ApiClient.defaultClient) : ApiClient(basePath, client) {
     companion object {
         @JvmStatic
-        val defaultBasePath: String by lazy(SearchApiCompanionDefaultBasePathClosure2)
+        val defaultBasePath: String by lazy(DefaultBasePath)
     }
 
     /**

@@ -17,7 +17,7 @@ class SkillsApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
     companion object {
         // Read on each use, so a program or test that sets the property after a first call is still heard.
         @JvmStatic
-        val defaultBasePath: String get() = RoutesApiCompanionDefaultBasePathClosure2()
+        val defaultBasePath: String get() = DefaultBasePath()
     }
 
     /**

@@ -1,3 +1,0 @@
-package eve.esi.apis
-
-internal object SearchApiCompanionDefaultBasePathClosure2 : () -> String by RoutesApiCompanionDefaultBasePathClosure2
