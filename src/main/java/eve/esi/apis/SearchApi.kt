@@ -99,14 +99,14 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
         val localVariableHeaders = localVariableConfig.headers
         // An unparsable base path fails here as IllegalStateException, before any network call is
         // made.
-        val localVariableUrl = baseUrl.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
+        val localVariableBaseUrl = baseUrl.toHttpUrlOrNull() ?: throw IllegalStateException("baseUrl is invalid.")
 
         // Auth parameters are applied after query and headers were read into locals; the locals
         // are the same map objects, so additions made by updateAuthParams still appear in the
         // request.
         updateAuthParams(localVariableConfig)
 
-        val localVariableUrlBuilder = localVariableUrl.newBuilder()
+        val localVariableUrlBuilder = localVariableBaseUrl.newBuilder()
 
         // The leading slash is trimmed so the path is appended to the base URL's own path instead
         // of producing an empty segment.
@@ -118,7 +118,7 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                 localVariableUrlBuilder.addQueryParameter(query.key, queryValue)
             }
         }
-        val localVariableUrl1 = localVariableUrlBuilder.build()
+        val localVariableUrl = localVariableUrlBuilder.build()
         // Content-Type defaults to JSON only when there is a body and none was given; a GET
         // without a body gets no Content-Type.
         if (localVariableBody != null && localVariableHeaders["Content-Type"].isNullOrEmpty()) {
@@ -127,26 +127,25 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
         if (localVariableHeaders["Accept"].isNullOrEmpty()) {
             localVariableHeaders["Accept"] = "application/json"
         }
-        val localVariableHeaders1 = localVariableHeaders
 
-        if (localVariableHeaders1["Accept"].isNullOrEmpty()) {
+        if (localVariableHeaders["Accept"].isNullOrEmpty()) {
             throw IllegalStateException("Missing Accept header. This is required.")
         }
 
         // The request Content-Type, reduced to its bare lowercase media type, selects the body
         // encoding: "application/json; charset=utf-8" becomes "application/json".
-        val responseType = localVariableHeaders1["Content-Type"]?.substringBefore(";")?.lowercase(Locale.US)
+        val contentType = localVariableHeaders["Content-Type"]?.substringBefore(";")?.lowercase(Locale.US)
 
 
         val localVariableRequest : Request = when (localVariableConfig.method) {
-            RequestMethod.DELETE -> Request.Builder().url(localVariableUrl1).delete(localVariableBody.let {
+            RequestMethod.DELETE -> Request.Builder().url(localVariableUrl).delete(localVariableBody.let {
                         // A File body is streamed as-is; its media type is taken from Content-Type
                         // when set, otherwise guessed from the file.
                         if (it is File) {
-                            val mediaType = (responseType ?: guessContentTypeFromFile(it)).toMediaTypeOrNull()
+                            val mediaType = (contentType ?: guessContentTypeFromFile(it)).toMediaTypeOrNull()
                             it.asRequestBody(mediaType)
                         }
-                        else if (responseType == "multipart/form-data") {
+                        else if (contentType == "multipart/form-data") {
                             val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
                             // Multipart and form encodings require the body to be a Map of part
                             // configs; any other body type fails this cast with
@@ -171,7 +170,7 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                             }
                             multipartBuilder.build()
                         }
-                        else if (responseType == "application/x-www-form-urlencoded") {
+                        else if (contentType == "application/x-www-form-urlencoded") {
                             val formBuilder = FormBody.Builder()
                             val partMap = it as Map<String, PartConfig<*>>
                             partMap.forEach { (name, part) ->
@@ -179,15 +178,15 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                             }
                             formBuilder.build()
                         }
-                        else if (responseType == null || responseType.startsWith("application/") && responseType.endsWith("json")) {
+                        else if (contentType == null || contentType.startsWith("application/") && contentType.endsWith("json")) {
                             // A null body becomes OkHttp's empty body, since DELETE, PATCH, PUT
                             // and POST all require a non-null RequestBody.
-                            if(it == null) EMPTY_REQUEST else (Serializer.moshi.adapter(Unit::class.java) as JsonAdapter<Any>).toJson(it).toRequestBody((responseType ?: "application/json").toMediaTypeOrNull())
+                            if(it == null) EMPTY_REQUEST else (Serializer.moshi.adapter(Unit::class.java) as JsonAdapter<Any>).toJson(it).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
                         }
-                        else if (responseType == "application/xml") {
+                        else if (contentType == "application/xml") {
                             throw UnsupportedOperationException("xml not currently supported.")
                         }
-                        else if (responseType == "application/octet-stream" && it is ByteArray) {
+                        else if (contentType == "application/octet-stream" && it is ByteArray) {
                             it.toRequestBody("application/octet-stream".toMediaTypeOrNull())
                         }
                         else {
@@ -195,14 +194,14 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                         }
                     } )
             // GET and HEAD ignore the body entirely, so no body branch runs for this endpoint.
-            RequestMethod.GET -> Request.Builder().url(localVariableUrl1)
-            RequestMethod.HEAD -> Request.Builder().url(localVariableUrl1).head()
-            RequestMethod.PATCH -> Request.Builder().url(localVariableUrl1).patch(localVariableBody.let {
+            RequestMethod.GET -> Request.Builder().url(localVariableUrl)
+            RequestMethod.HEAD -> Request.Builder().url(localVariableUrl).head()
+            RequestMethod.PATCH -> Request.Builder().url(localVariableUrl).patch(localVariableBody.let {
                         if (it is File) {
-                            val mediaType = (responseType ?: guessContentTypeFromFile(it)).toMediaTypeOrNull()
+                            val mediaType = (contentType ?: guessContentTypeFromFile(it)).toMediaTypeOrNull()
                             it.asRequestBody(mediaType)
                         }
-                        else if (responseType == "multipart/form-data") {
+                        else if (contentType == "multipart/form-data") {
                             val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
                             val partMap = it as Map<String, PartConfig<*>>
                             partMap.forEach { (name, part) ->
@@ -222,7 +221,7 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                             }
                             multipartBuilder.build()
                         }
-                        else if (responseType == "application/x-www-form-urlencoded") {
+                        else if (contentType == "application/x-www-form-urlencoded") {
                             val formBuilder = FormBody.Builder()
                             val partMap = it as Map<String, PartConfig<*>>
                             partMap.forEach { (name, part) ->
@@ -230,25 +229,25 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                             }
                             formBuilder.build()
                         }
-                        else if (responseType == null || responseType.startsWith("application/") && responseType.endsWith("json")) {
-                            if(it == null) EMPTY_REQUEST else (Serializer.moshi.adapter(Unit::class.java) as JsonAdapter<Any>).toJson(it).toRequestBody((responseType ?: "application/json").toMediaTypeOrNull())
+                        else if (contentType == null || contentType.startsWith("application/") && contentType.endsWith("json")) {
+                            if(it == null) EMPTY_REQUEST else (Serializer.moshi.adapter(Unit::class.java) as JsonAdapter<Any>).toJson(it).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
                         }
-                        else if (responseType == "application/xml") {
+                        else if (contentType == "application/xml") {
                             throw UnsupportedOperationException("xml not currently supported.")
                         }
-                        else if (responseType == "application/octet-stream" && it is ByteArray) {
+                        else if (contentType == "application/octet-stream" && it is ByteArray) {
                             it.toRequestBody("application/octet-stream".toMediaTypeOrNull())
                         }
                         else {
                             throw UnsupportedOperationException("requestBody currently only supports JSON body, byte body and File body.")
                         }
                     } )
-            RequestMethod.PUT -> Request.Builder().url(localVariableUrl1).put(localVariableBody.let {
+            RequestMethod.PUT -> Request.Builder().url(localVariableUrl).put(localVariableBody.let {
                         if (it is File) {
-                            val mediaType = (responseType ?: guessContentTypeFromFile(it)).toMediaTypeOrNull()
+                            val mediaType = (contentType ?: guessContentTypeFromFile(it)).toMediaTypeOrNull()
                             it.asRequestBody(mediaType)
                         }
-                        else if (responseType == "multipart/form-data") {
+                        else if (contentType == "multipart/form-data") {
                             val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
                             val partMap = it as Map<String, PartConfig<*>>
                             partMap.forEach { (name, part) ->
@@ -268,7 +267,7 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                             }
                             multipartBuilder.build()
                         }
-                        else if (responseType == "application/x-www-form-urlencoded") {
+                        else if (contentType == "application/x-www-form-urlencoded") {
                             val formBuilder = FormBody.Builder()
                             val partMap = it as Map<String, PartConfig<*>>
                             partMap.forEach { (name, part) ->
@@ -276,25 +275,25 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                             }
                             formBuilder.build()
                         }
-                        else if (responseType == null || responseType.startsWith("application/") && responseType.endsWith("json")) {
-                            if(it == null) EMPTY_REQUEST else (Serializer.moshi.adapter(Unit::class.java) as JsonAdapter<Any>).toJson(it).toRequestBody((responseType ?: "application/json").toMediaTypeOrNull())
+                        else if (contentType == null || contentType.startsWith("application/") && contentType.endsWith("json")) {
+                            if(it == null) EMPTY_REQUEST else (Serializer.moshi.adapter(Unit::class.java) as JsonAdapter<Any>).toJson(it).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
                         }
-                        else if (responseType == "application/xml") {
+                        else if (contentType == "application/xml") {
                             throw UnsupportedOperationException("xml not currently supported.")
                         }
-                        else if (responseType == "application/octet-stream" && it is ByteArray) {
+                        else if (contentType == "application/octet-stream" && it is ByteArray) {
                             it.toRequestBody("application/octet-stream".toMediaTypeOrNull())
                         }
                         else {
                             throw UnsupportedOperationException("requestBody currently only supports JSON body, byte body and File body.")
                         }
                     } )
-            RequestMethod.POST -> Request.Builder().url(localVariableUrl1).post(localVariableBody.let {
+            RequestMethod.POST -> Request.Builder().url(localVariableUrl).post(localVariableBody.let {
                         if (it is File) {
-                            val mediaType = (responseType ?: guessContentTypeFromFile(it)).toMediaTypeOrNull()
+                            val mediaType = (contentType ?: guessContentTypeFromFile(it)).toMediaTypeOrNull()
                             it.asRequestBody(mediaType)
                         }
-                        else if (responseType == "multipart/form-data") {
+                        else if (contentType == "multipart/form-data") {
                             val multipartBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
                             val partMap = it as Map<String, PartConfig<*>>
                             partMap.forEach { (name, part) ->
@@ -314,7 +313,7 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                             }
                             multipartBuilder.build()
                         }
-                        else if (responseType == "application/x-www-form-urlencoded") {
+                        else if (contentType == "application/x-www-form-urlencoded") {
                             val formBuilder = FormBody.Builder()
                             val partMap = it as Map<String, PartConfig<*>>
                             partMap.forEach { (name, part) ->
@@ -322,24 +321,24 @@ class SearchApi(basePath: kotlin.String = defaultBasePath, client: OkHttpClient 
                             }
                             formBuilder.build()
                         }
-                        else if (responseType == null || responseType.startsWith("application/") && responseType.endsWith("json")) {
-                            if(it == null) EMPTY_REQUEST else (Serializer.moshi.adapter(Unit::class.java) as JsonAdapter<Any>).toJson(it).toRequestBody((responseType ?: "application/json").toMediaTypeOrNull())
+                        else if (contentType == null || contentType.startsWith("application/") && contentType.endsWith("json")) {
+                            if(it == null) EMPTY_REQUEST else (Serializer.moshi.adapter(Unit::class.java) as JsonAdapter<Any>).toJson(it).toRequestBody((contentType ?: "application/json").toMediaTypeOrNull())
                         }
-                        else if (responseType == "application/xml") {
+                        else if (contentType == "application/xml") {
                             throw UnsupportedOperationException("xml not currently supported.")
                         }
-                        else if (responseType == "application/octet-stream" && it is ByteArray) {
+                        else if (contentType == "application/octet-stream" && it is ByteArray) {
                             it.toRequestBody("application/octet-stream".toMediaTypeOrNull())
                         }
                         else {
                             throw UnsupportedOperationException("requestBody currently only supports JSON body, byte body and File body.")
                         }
                     } )
-            RequestMethod.OPTIONS -> Request.Builder().url(localVariableUrl1).method("OPTIONS", null)
+            RequestMethod.OPTIONS -> Request.Builder().url(localVariableUrl).method("OPTIONS", null)
         }.apply {
             // addHeader appends rather than replaces, so every entry of the header map is sent
             // once each.
-            localVariableHeaders1.forEach { header -> addHeader(header.key, header.value) }
+            localVariableHeaders.forEach { header -> addHeader(header.key, header.value) }
         }.build()
 
         // The call is synchronous and blocks the calling thread; connection failures surface as
