@@ -189,7 +189,7 @@ internal fun rememberPopupPositionProviderAtRect(
         with(density) { IntOffset(offset.x.roundToPx(), offset.y.roundToPx()) }
 
     // The provider is keyed on the offset in pixels, so a change in density also rebuilds it.
-    val positionProvider = remember(rectPx, anchor, alignment, offsetPx) {
+    return remember(rectPx, anchor, alignment, offsetPx) {
         object : PopupPositionProvider {
             override fun calculatePosition(
                 anchorBounds: IntRect,
@@ -243,6 +243,4 @@ internal fun rememberPopupPositionProviderAtRect(
             }
         }
     }
-
-    return positionProvider
 }

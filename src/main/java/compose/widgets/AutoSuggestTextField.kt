@@ -162,7 +162,7 @@ fun <T> AutoSuggestTextField(
                 .onFocusChanged(remember(hasFocus) { { hasFocus.value = it.hasFocus } })
         )
 
-        val dropdownPositionProvider = rememberAutoSuggesDropdownPositionProvider(anchorPadding)
+        val dropdownPositionProvider = rememberAutoSuggestDropdownPositionProvider(anchorPadding)
         // The popup exists in composition only while expanded, which is derived from the focus and
         // showSuggestions states.
         if (expanded.value) {
@@ -246,7 +246,7 @@ fun defaultTextItemContent(text: String) {
 private val ZeroPaddingsAutoSuggestPopupPositionProvider = autoSuggestDropdownMenuPositionProvider(IntRect.Zero)
 
 @Composable
-private fun rememberAutoSuggesDropdownPositionProvider(paddingValues: PaddingValues): PopupPositionProvider {
+private fun rememberAutoSuggestDropdownPositionProvider(paddingValues: PaddingValues): PopupPositionProvider {
     val layoutDirection = LocalLayoutDirection.current
     val density = LocalDensity.current
     // Left and right padding depend on layout direction, so the insets are resolved to physical
