@@ -81,10 +81,10 @@ class FittingRepository internal constructor(
     private val mutex = Mutex()
 
     private val storedFits = storage.items().mapNotNull { (it as? FitRepoItem.Fit)?.storedFit }
-        .sortedWith(FittingRepositorySpecialInlinedSortedByClosure()).toMutableList()
+        .sortedWith(StoredFitIdComparator()).toMutableList()
 
     private val storedSkillSets = storage.items().mapNotNull { (it as? FitRepoItem.SkillSet)?.storedSkillSet }
-        .sortedWith(FittingRepositorySpecialInlinedSortedByClosure2()).toMutableList()
+        .sortedWith(StoredSkillSetIdComparator()).toMutableList()
 
     val fits: List<StoredFit> get() = storedFits.toList()
 
@@ -135,6 +135,6 @@ class FittingRepository internal constructor(
 
     companion object {
         suspend fun create(file: File): FittingRepository =
-            withContext(Dispatchers.IO, FittingRepositoryCompanionCreateClosure2(file))
+            withContext(Dispatchers.IO, FittingRepositoryLoader(file))
     }
 }

@@ -7,7 +7,7 @@ import ixlavik.utils.StoredCollection
 /**
  * Builds a FittingRepository over a StoredCollection backed by the given file.
  */
-internal class FittingRepositoryCompanionCreateClosure2(
+internal class FittingRepositoryLoader(
     private val file: File
 ) : suspend (CoroutineScope) -> FittingRepository {
 

@@ -1,6 +1,6 @@
 package ixlavik.storage
 
-class FittingRepositorySpecialInlinedSortedByClosure2 : Comparator<StoredSkillSet> {
+class StoredSkillSetIdComparator : Comparator<StoredSkillSet> {
     override fun compare(a: StoredSkillSet, b: StoredSkillSet): Int {
         // Orders skill sets by ascending id.
         return compareValues(a.id, b.id)

@@ -1,6 +1,6 @@
 package ixlavik.storage
 
-class FittingRepositorySpecialInlinedSortedByClosure : Comparator<StoredFit> {
+class StoredFitIdComparator : Comparator<StoredFit> {
     override fun compare(a: StoredFit, b: StoredFit): Int {
         // Throws if either fit has no id, so only fits with ids may be sorted.
         return compareValues(a.id!!, b.id!!)
