@@ -60,7 +60,7 @@ class TournamentRepository private constructor(
             TournamentRepoMetadata.Serializer,
             { TournamentRepoMetadata(maxCompositionId = 0) },
             TournamentRepoMetadata.Serializer::upgrade,
-            Serializer,
+            tournamentRepoItemSerializer,
         )
 
     }

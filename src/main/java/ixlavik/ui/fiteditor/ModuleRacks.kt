@@ -26,7 +26,7 @@ import eve.data.Effect
 import ixlavik.fitting.Fit
 import ixlavik.fitting.FittingEngine
 import ixlavik.fitting.Module
-import ixlavik.tournaments.RackLegalityLambda
+import ixlavik.tournaments.RackLegality
 import ixlavik.ui.Icons
 import ixlavik.ui.IxlavikTheme
 import ixlavik.ui.fiteditor.effectcolumn.asDistance
@@ -287,7 +287,7 @@ private fun rackLegality(fit: Fit, rackIndex: Int): (Int) -> Boolean {
     val fitted = slots.indices.filter { slots[it] != null }
     val legality = rules.fitModulesLegality(fitted.map { slots[it]!!.type }, fit.ship.type)
     val rackStartIndex = MODULE_RACK_ORDER.take(rackIndex).sumOf(fit::rackSlotCount)
-    return RackLegalityLambda(fitted.withIndex().associate { (compacted, index) -> index to compacted }, rackStartIndex, legality)
+    return RackLegality(fitted.withIndex().associate { (compacted, index) -> index to compacted }, rackStartIndex, legality)
 }
 
 /**

@@ -1,7 +1,7 @@
 package ixlavik.tournaments
 
 // Legality of the module at the given index in a rack; modules missing from the compacted index count as legal
-internal class RackLegalityLambda(
+internal class RackLegality(
   private val compactedIndex: Map<Int, Int>,
   private val rackStartIndex: Int,
   private val legality: List<Boolean>

@@ -6,4 +6,4 @@ internal fun StoredComposition.asRepoItem()
 /**
  * A single shared instance; its only field is a constant.
  */
-internal val Serializer = TournamentRepositorySerializer()
+internal val tournamentRepoItemSerializer = TournamentRepositorySerializer()
