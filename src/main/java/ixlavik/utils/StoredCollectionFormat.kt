@@ -1,5 +1,3 @@
-@file:JvmName("StoredCollectionKt")
-
 package ixlavik.utils
 
 import java.io.BufferedInputStream

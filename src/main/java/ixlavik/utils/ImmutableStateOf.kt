@@ -1,5 +1,3 @@
-@file:JvmName("ImmutableStateKt")
-
 package ixlavik.utils
 
 import androidx.compose.runtime.State
