@@ -167,12 +167,12 @@ class StoredCollection<M, T>(
     private fun RandomAccessFile.outputAt(position: Long): PositionDataOutputStream {
         seek(position)
         val stream = Channels.newOutputStream(channel)
-        return ((stream as? BufferedOutputStream) ?: BufferedOutputStream(stream, 8192)).dataWithPosition(position - dataPosition)
+        return ((stream as? BufferedOutputStream) ?: BufferedOutputStream(stream, DEFAULT_BUFFER_SIZE)).dataWithPosition(position - dataPosition)
     }
 
     private fun RandomAccessFile.inputAt(position: Long): PositionDataInputStream {
         seek(position)
         val stream = Channels.newInputStream(channel)
-        return ((stream as? BufferedInputStream) ?: BufferedInputStream(stream, 8192)).dataWithPosition(filePointer - dataPosition)
+        return ((stream as? BufferedInputStream) ?: BufferedInputStream(stream, DEFAULT_BUFFER_SIZE)).dataWithPosition(filePointer - dataPosition)
     }
 }

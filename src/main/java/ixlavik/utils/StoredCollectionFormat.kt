@@ -66,12 +66,12 @@ internal fun <M> upgrade(
 
             // The version 1 data starts at offset 64
             file.seek(64)
-            val readStream = Channels.newInputStream(file.channel).let { (it as? BufferedInputStream) ?: BufferedInputStream(it, 8192) }
+            val readStream = Channels.newInputStream(file.channel).let { (it as? BufferedInputStream) ?: BufferedInputStream(it, DEFAULT_BUFFER_SIZE) }
             val rest = readStream.readAllBytes()
             // Entries move from offset 64 to just after the new user metadata. Truncation drops
             // the leftover bytes when they land earlier.
             file.seek(USER_METADATA_POSITION + userMetadataSize)
-            val writeStream = Channels.newOutputStream(file.channel).let { (it as? BufferedOutputStream) ?: BufferedOutputStream(it, 8192) }
+            val writeStream = Channels.newOutputStream(file.channel).let { (it as? BufferedOutputStream) ?: BufferedOutputStream(it, DEFAULT_BUFFER_SIZE) }
             writeStream.write(rest)
             writeStream.flush()
             file.setLength(file.filePointer)
@@ -80,9 +80,9 @@ internal fun <M> upgrade(
             // so the user metadata below is written there.
             writeMetadata(file, Metadata(STORAGE_FORMAT_VERSION, metadata.itemFormatVersion, metadata.entryCount, metadata.userMetadataFormatVersion))
 
-            val writeStream2 = Channels.newOutputStream(file.channel).let { (it as? BufferedOutputStream) ?: BufferedOutputStream(it, 8192) }
-            updatedUserMetadata.writeTo(writeStream2)
-            writeStream2.flush()
+            val metadataWriteStream = Channels.newOutputStream(file.channel).let { (it as? BufferedOutputStream) ?: BufferedOutputStream(it, DEFAULT_BUFFER_SIZE) }
+            updatedUserMetadata.writeTo(metadataWriteStream)
+            metadataWriteStream.flush()
         }
     }
 }
