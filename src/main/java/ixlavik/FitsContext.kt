@@ -17,7 +17,7 @@ import ixlavik.storage.FittingRepository
 import ixlavik.storage.StoredFit
 import ixlavik.ui.fiteditor.initialSubsystems
 import ixlavik.ui.fiteditor.initialTacticalMode
-import ixlavik.utils.bsfSequence
+import ixlavik.utils.bfsSequence
 import eve.data.Attribute
 import eve.data.DroneType
 import eve.data.EveData
@@ -67,14 +67,14 @@ class FitsContext(
     suspend fun add(storedFit: StoredFit): FitHandle {
         repo.addFit(storedFit)
 
-        val stored = FitHandleImpl(storedFit)
-        mutableHandles.add(stored)
-        handleById[stored.fitId] = stored
+        val fitHandle = FitHandleImpl(storedFit)
+        mutableHandles.add(fitHandle)
+        handleById[fitHandle.fitId] = fitHandle
         _handlesKey += 1
 
-        changeListener.onFitAdded(stored)
+        changeListener.onFitAdded(fitHandle)
 
-        return stored
+        return fitHandle
     }
 
     @Suppress("DuplicatedCode")
@@ -205,9 +205,7 @@ class FitsContext(
             // Another caller may have loaded it while we waited for the lock
             handle.engineFit?.let { return it }
 
-            val loaded = loadInto(handle.requireStoredFit(), fittingEngine)
-
-            return@withLock loaded
+            return@withLock loadInto(handle.requireStoredFit(), fittingEngine)
         }
     }
 
@@ -231,7 +229,7 @@ class FitsContext(
         val thisFitId = storedFit.id!!
 
         // The result must include this fit's own handle, or the final lookup in `loaded` fails.
-        val dependencyFits = handleById[thisFitId]!!.bsfSequence({ fitHandle ->
+        val dependencyFits = handleById[thisFitId]!!.bfsSequence({ fitHandle ->
             storedFitOf(fitHandle).dependencyFitIds().map { handleById[it]!! }
         }).toSet()
 
@@ -249,12 +247,12 @@ class FitsContext(
         // All missing fits are created first so that any fit in `loaded`, including one in a
         // dependency cycle, exists before cross-fit effects are applied below.
         toLoadFitEffects.forEach { fitHandle ->
-            val fit = (fitHandle as FitHandleImpl).requireStoredFit()
+            val fit = fitHandle.requireStoredFit()
             loaded[fitHandle.fitId] = fit.loadSelfEffects(fittingEngine)
         }
         toLoadFitEffects.forEach { fitHandle ->
             val fit = loaded[fitHandle.fitId]!!
-            val toLoadFit = (fitHandle as FitHandleImpl).requireStoredFit()
+            val toLoadFit = fitHandle.requireStoredFit()
             toLoadFit.loadEffectsFromDependencyFits(fit, fittingEngine, loaded)
         }
 
@@ -283,10 +281,10 @@ class FitsContext(
         } catch (e: Throwable) {
             // Fits changed before the failure are still written to the repository, then the
             // original error is rethrown.
-            scope?.modifiedFits?.forEach { e -> save(e) }
+            scope?.modifiedFits?.forEach { fit -> save(fit) }
             throw e
         }.also {
-            scope?.modifiedFits?.forEach { e -> save(e) }
+            scope?.modifiedFits?.forEach { fit -> save(fit) }
         }
     }
 
@@ -346,20 +344,20 @@ private suspend fun StoredFit.loadSelfEffects(fittingEngine: FittingEngine): Fit
 
     return fittingEngine.modify {
         // An unknown ship type aborts the whole modification with CorruptStoredFit.
-        val st = eveData.shipTypeOrNull(shipTypeId)
+        val shipType = eveData.shipTypeOrNull(shipTypeId)
             ?: throw CorruptStoredFit("Unknown ship type id: $shipTypeId")
-        newFit(st, skillSet).also {
+        newFit(shipType, skillSet).also {
             if (it.ship.pilotSecurityStatus != null) {
                 it.ship.setPilotSecurityStatus(this, 5.0)
             }
             // A stored tactical mode is applied only if the ship type has tactical modes;
             // otherwise it is ignored.
-            if (st.hasTacticalModes && tacticalMode != null) {
+            if (shipType.hasTacticalModes && tacticalMode != null) {
                 setTacticalMode(it, this, eveData, tacticalMode)
             }
             // Stored subsystems are applied only if the ship type uses them; otherwise they are
             // ignored.
-            if (st.usesSubsystems && subsystems != null) {
+            if (shipType.usesSubsystems && subsystems != null) {
                 setSubsystems(it, eveData, this, subsystems)
             }
 

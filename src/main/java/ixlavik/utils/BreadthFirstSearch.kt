@@ -23,7 +23,7 @@ inline fun <T> T.inBfsOrder(
     }
 }
 
-fun <T> T.bsfSequence(
+fun <T> T.bfsSequence(
     children: (T) -> Iterable<T>,
     isTree: Boolean = false,
     initialQueueCapacity: Int = 0,
