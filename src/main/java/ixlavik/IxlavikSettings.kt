@@ -67,7 +67,7 @@ class IxlavikSettings private constructor(
 		// Encoding under the read lock gives a consistent snapshot. The file write happens after
 		// the lock is released, so setters are never blocked by disk I/O.
 		val data = lock.read {
-			Encoder.encodeToString(StoredSettings.serializer(), storedSettings)
+			json.encodeToString(StoredSettings.serializer(), storedSettings)
 		}
 
 		try {
@@ -239,7 +239,7 @@ class IxlavikSettings private constructor(
 	}
 
 	companion object {
-		private val Encoder = Json {
+		private val json = Json {
 			encodeDefaults = true
 			// Extra keys in the file are skipped instead of failing the load.
 			ignoreUnknownKeys = true
@@ -258,7 +258,7 @@ class IxlavikSettings private constructor(
 			try {
 				val data = file.readText()
 
-				val storedSettings = Encoder.decodeFromString(StoredSettings.serializer(), data)
+				val storedSettings = json.decodeFromString(StoredSettings.serializer(), data)
 
 				return IxlavikSettings(storedSettings, file)
 			} catch (_: IOException) {
