@@ -10,14 +10,14 @@ import ixlavik.fitting.Module
  */
 class SpoolupCycles(private val count: Int) : ExtraAttribute<Module> {
     override val id: Int
-        get() = 1
+        get() = ExtraAttributes.SPOOLUP_CYCLES
 
     override fun write(output: DataOutput) {
         output.writeInt(count)
     }
 
     override fun applyTo(modificationScope: FittingEngine.ModificationScope, target: Module) {
-        val maxCycles: Int
+        val cycles: Int
         val maxProperty = target.maxSpoolupCycles
         if (maxProperty == null) {
             return  // We can silently ignore this attribute, the module has no spoolup.
@@ -26,12 +26,12 @@ class SpoolupCycles(private val count: Int) : ExtraAttribute<Module> {
         // MAX resolves when applied, so it follows the module's current maxSpoolupCycles rather
         // than a number fixed at save time.
         if (count == MAX_COUNT) {
-            maxCycles = maxProperty.value.toInt()
+            cycles = maxProperty.value.toInt()
         } else {
-            maxCycles = count
+            cycles = count
         }
 
-        target.setSpoolupCycles(modificationScope, maxCycles)
+        target.setSpoolupCycles(modificationScope, cycles)
     }
 
     companion object {
