@@ -139,12 +139,12 @@ fun CompositionsPanel(
     // the text cannot be parsed as a composition. In either case nothing is added.
     fun onPasteCompositionFromClipboard() {
         coroutineScope.launch {
-            val clipboardTest = clipboardManager.getText()?.text
-            if (clipboardTest == null) {
+            val clipboardText = clipboardManager.getText()?.text
+            if (clipboardText == null) {
                 snackbarHostState.showSnackbar("No text in the clipboard")
                 return@launch
             }
-            val comp = compositionFromClipboardText(clipboardTest)
+            val comp = compositionFromClipboardText(clipboardText)
             if (comp == null) {
                 snackbarHostState.showSnackbar("No composition detected in the clipboard")
                 return@launch
