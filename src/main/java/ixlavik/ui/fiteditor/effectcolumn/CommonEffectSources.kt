@@ -116,7 +116,7 @@ internal object CommonEffectSources {
     val SHIELD_RECHARGE_TIME = shipSource("shield recharge time", { ShieldRechargeTime(this) }, Double::asMillisAsSeconds)
     val CAPACITOR_CAPACITY = shipSource("capacitor capacity", { capacitor.capacity }, Double::asCapacitor)
     val CAPACITOR_RECHARGE_TIME = shipSource("capacitor recharge time", { capacitor.rechargeTime }, Double::asMillisAsSeconds)
-    val POWER_OUTPUT = shipSource("powergrid output", { CommonEffectSourcesPOWEROUTPUTClosure(this) }, Double::asPower)
+    val POWER_OUTPUT = shipSource("powergrid output", { PowerOutput(this) }, Double::asPower)
     val CPU_OUTPUT = shipSource("CPU output", { fitting.cpu.totalProperty }, Double::asCpu)
     val MAX_VELOCITY = shipSource("max velocity", { SpeedLimit(this) }, Double::asSpeed)
     val INERTIA_MODIFIER = shipSource("inertia modifier", { propulsion.inertiaModifier })
@@ -132,8 +132,8 @@ internal object CommonEffectSources {
     }
 
     // Drones
-    val DRONE_DAMAGE_MULTIPLIER = droneSource("drone damage", { CommonEffectSourcesDroneDamageMultiplier(this, it) })
-    val DRONE_DURABILITY = droneSource("drone HP", { CommonEffectSourcesDroneDurability(this, it) })
+    val DRONE_DAMAGE_MULTIPLIER = droneSource("drone damage", { DroneDamageMultiplier(this, it) })
+    val DRONE_DURABILITY = droneSource("drone HP", { DroneDurability(this, it) })
     val DRONE_SPEED = droneSource("drone speed", { anyAffectedDroneProperty(it, DroneGroup::maxVelocity) })
     val DRONE_OPTIMAL_RANGE = droneSource("drone optimal range", { anyAffectedDroneProperty(it, DroneGroup::optimalRange) })
     val DRONE_REPAIR_AMOUNT = droneSource("drone repair amount", {
@@ -152,18 +152,18 @@ internal object CommonEffectSources {
     // Missiles
     val MISSILE_LAUNCHER_RATE_OF_FIRE = moduleSource(
         "missile launcher rate of fire", "No missile launchers fitted",
-        Module::cycleTime, CommonEffectSourcesMISSILELAUNCHERRATEOFFIREClosure, isInvertedProperty = true
+        Module::cycleTime, MissileLauncherRateOfFire, isInvertedProperty = true
     )
     val MISSILE_VELOCITY =
-        optionalSource("missile velocity", "No missiles loaded", { CommonEffectSourcesMISSILEVELOCITYClosure(this, it) })
+        optionalSource("missile velocity", "No missiles loaded", { MissileVelocity(this, it) })
     val MISSILE_FLIGHT_TIME =
-        optionalSource("missile flight time", "No missiles loaded", { CommonEffectSourcesMISSILEFLIGHTTIMEClosure(this, it) })
+        optionalSource("missile flight time", "No missiles loaded", { MissileFlightTime(this, it) })
     val MISSILE_EXPLOSION_RADIUS =
-        optionalSource("missile explosion radius", "No missiles loaded", { CommonEffectSourcesMISSILEEXPLOSIONRADIUSClosure(this, it) })
+        optionalSource("missile explosion radius", "No missiles loaded", { MissileExplosionRadius(this, it) })
     val MISSILE_EXPLOSION_VELOCITY =
-        optionalSource("missile explosion velocity", "No missiles loaded", { CommonEffectSourcesMISSILEEXPLOSIONVELOCITYClosure(this, it) })
+        optionalSource("missile explosion velocity", "No missiles loaded", { MissileExplosionVelocity(this, it) })
     val PROBE_SCAN_TIME_EFFECT =
-        optionalSource("probe scan time", "No probe launchers fitted", { CommonEffectSourcesPROBESCANTIMEEFFECTClosure(this, it) })
+        optionalSource("probe scan time", "No probe launchers fitted", { ProbeScanTimeEffect(this, it) })
 
     // Repairers and other modules
     val ARMOR_REPAIR_AMOUNT = moduleSource("armor repair amount", "No armor repairers fitted", Module::armorHpRepaired, absoluteValue = Double::asHp)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import ixlavik.fitting.AttributeProperty
 import ixlavik.fitting.Fit
 
-internal object CommonEffectSourcesMISSILEDPSClosure {
+internal object MissileDps {
 
     @Suppress("UNUSED_PARAMETER")
     @Composable

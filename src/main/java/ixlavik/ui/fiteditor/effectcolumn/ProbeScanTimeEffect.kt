@@ -5,21 +5,20 @@ import androidx.compose.runtime.Composable
 import ixlavik.fitting.AttributeProperty
 import ixlavik.fitting.Fit
 
-internal object CommonEffectSourcesMISSILEVELOCITYClosure {
+internal object ProbeScanTimeEffect {
 
     @Composable
     operator fun invoke(fit: Fit, affectedProperties: Set<AttributeProperty<*>>): AttributeProperty<*>? {
         // The first loaded charge's property that is among the affected properties
         for (module in fit.modules.all) {
-            // Uncharged modules and charges without velocity are skipped; the search continues
-            // with later modules.
+            // Uncharged modules and charges lacking the property are skipped; the first affected
+            // match in module order wins.
             val charge = module.loadedCharge ?: continue
-            val property = charge.missileVelocity ?: continue
+            val property = charge.missileFlightTime ?: continue
             if (property in affectedProperties)
                 return property
         }
-        // Null when no charge's velocity is among the affected properties, or there are no
-        // modules.
+        // Null when no match is found, including for a fit with no modules.
         return null
     }
 

@@ -5,20 +5,20 @@ import androidx.compose.runtime.Composable
 import ixlavik.fitting.AttributeProperty
 import ixlavik.fitting.Fit
 
-internal object CommonEffectSourcesMISSILEFLIGHTTIMEClosure {
+internal object MissileExplosionRadius {
 
     @Composable
     operator fun invoke(fit: Fit, affectedProperties: Set<AttributeProperty<*>>): AttributeProperty<*>? {
         // The first loaded charge's property that is among the affected properties
         for (module in fit.modules.all) {
-            // Uncharged modules and charges without flight time are skipped; the search continues
-            // with later modules.
+            // Modules without a charge, and charges without this attribute, are skipped rather
+            // than ending the search.
             val charge = module.loadedCharge ?: continue
-            val property = charge.missileFlightTime ?: continue
+            val property = charge.missileExplosionRadius ?: continue
             if (property in affectedProperties)
                 return property
         }
-        // Null when no charge's flight time is among the affected properties, or there are no
+        // Null when no loaded charge's property is affected, including when the fit has no
         // modules.
         return null
     }

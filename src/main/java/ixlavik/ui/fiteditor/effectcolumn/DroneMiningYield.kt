@@ -4,17 +4,16 @@ import androidx.compose.runtime.Composable
 import ixlavik.fitting.AttributeProperty
 import ixlavik.fitting.Fit
 
-//Uses the drones' shield hp as the proxy for their durability
-internal object CommonEffectSourcesDroneDurability {
+//Returns the mining amount of the first fitted drone group whose mining amount is affected
+internal object DroneMiningYield {
     @Composable
     operator fun invoke(fit: Fit, affectedProperties: Set<AttributeProperty<*>>): AttributeProperty<*>? {
         for (droneGroup in fit.drones.fitted) {
-            // Returns the shield hp of the first drone group that is affected
-            val property = droneGroup.shieldHp
-            // Groups with a null shield hp are skipped; null is returned when no group is affected
-            // or none are fitted.
+            val property = droneGroup.miningAmount
             if (property != null && property in affectedProperties) return property
         }
+        // Null means no fitted group has an affected mining amount, including when no drones are
+        // fitted.
         return null
     }
 }

@@ -5,7 +5,7 @@ import ixlavik.fitting.AttributeProperty
 import ixlavik.fitting.Fit
 
 // Returns the activation duration of the first fitted drone group whose activation duration is affected
-internal object CommonEffectSourcesDroneIceHarvestingDuration {
+internal object DroneIceHarvestingDuration {
     @Composable
     operator fun invoke(fit: Fit, affectedProperties: Set<AttributeProperty<*>>): AttributeProperty<*>? {
         for (droneGroup in fit.drones.fitted) {

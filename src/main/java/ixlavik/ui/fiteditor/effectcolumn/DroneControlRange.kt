@@ -5,7 +5,7 @@ import ixlavik.fitting.AttributeProperty
 import ixlavik.fitting.Fit
 
 //Uses the drone control range property as the proxy for whatever affects it
-internal object CommonEffectSourcesDroneControlRange {
+internal object DroneControlRange {
     @Composable
     operator fun invoke(fit: Fit, affectedProperties: Set<AttributeProperty<*>>): AttributeProperty<*>? {
         // Only shown when there are drones fitted

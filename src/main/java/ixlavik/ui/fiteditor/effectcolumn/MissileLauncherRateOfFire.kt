@@ -7,7 +7,7 @@ import eve.data.typeid.isMissileLauncher
 /**
  * Predicate over a module type. It is true only for module types that isMissileLauncher accepts.
  */
-internal object CommonEffectSourcesMISSILELAUNCHERRATEOFFIREClosure : (EveData, ModuleType) -> Boolean {
+internal object MissileLauncherRateOfFire : (EveData, ModuleType) -> Boolean {
 
     override fun invoke(eveData: EveData, moduleType: ModuleType): Boolean {
         return isMissileLauncher(eveData, moduleType)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import ixlavik.fitting.AttributeProperty
 import ixlavik.fitting.Fit
 
-internal object CommonEffectSourcesPOWEROUTPUTClosure {
+internal object PowerOutput {
 
     @Composable
     operator fun invoke(fit: Fit): AttributeProperty<*> {
