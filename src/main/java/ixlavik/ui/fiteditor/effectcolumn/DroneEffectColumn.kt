@@ -76,37 +76,37 @@ internal object DroneProperties {
     private fun miningInfo(format: (MiningInfo) -> Double) =
         MiningInfoEffect { info, _ -> (format(info) / (info.cycleTimeMillis / 1000)).withUnit("m³/s", decimals = 2) }
 
-    val DPS = groupValue("damage per second", DronePropertiesDPSClosure) { it.asDps() }
-    val SHIELD_HP_BOOST_RATE = groupValue("shield HP boosted per second", ShieldHpBoostRateComposable) { it.asHpPerSecond() }
-    val SHIELD_EHP_BOOST_RATE = groupValue("shield EHP boosted per second", ShieldEhpBoostRateComposable) { it.asEhpPerSecond() }
-    val ARMOR_HP_REPAIR_RATE = groupValue("armor HP repaired per second", DronePropertiesARMORHPREPAIRRATEClosure) { it.asHpPerSecond() }
+    val DPS = groupValue("damage per second", DroneGroupDps) { it.asDps() }
+    val SHIELD_HP_BOOST_RATE = groupValue("shield HP boosted per second", DroneGroupShieldHpBoostRate) { it.asHpPerSecond() }
+    val SHIELD_EHP_BOOST_RATE = groupValue("shield EHP boosted per second", DroneGroupShieldEhpBoostRate) { it.asEhpPerSecond() }
+    val ARMOR_HP_REPAIR_RATE = groupValue("armor HP repaired per second", DroneGroupArmorHpRepairRate) { it.asHpPerSecond() }
     val ARMOR_EHP_REPAIR_RATE = groupValue(
         "armor EHP repaired per second",
         { fit, droneGroup -> with(fit.defenses.armor) { droneGroup.armorHpRepairedPerSecond?.let { toEhp(it) } } }
     ) { it.asEhpPerSecond() }
-    val STRUCTURE_HP_REPAIR_RATE = groupValue("structure HP repaired per second", StructureHpRepairRateComposable) { it.asHpPerSecond() }
-    val STRUCTURE_EHP_REPAIR_RATE = groupValue("structure EHP repaired per second", StructureEhpRepairRateComposable) { it.asEhpPerSecond() }
+    val STRUCTURE_HP_REPAIR_RATE = groupValue("structure HP repaired per second", DroneGroupStructureHpRepairRate) { it.asHpPerSecond() }
+    val STRUCTURE_EHP_REPAIR_RATE = groupValue("structure EHP repaired per second", DroneGroupStructureEhpRepairRate) { it.asEhpPerSecond() }
     val ENERGY_NEUTRALIZED_PER_SECOND =
-        groupValue("energy neutralized per second", DronePropertiesENERGYNEUTRALIZEDPERSECONDClosure) { it.asCapacitorPerSecond() }
+        groupValue("energy neutralized per second", DroneGroupEnergyNeutralizedPerSecond) { it.asCapacitorPerSecond() }
     val ENERGY_NEUTRALIZED = DroneEffectSource(
         "energy neutralized per cycle",
-        { fit, droneGroup -> DronePropertiesENERGYNEUTRALIZEDClosure(fit, droneGroup)?.value },
+        { fit, droneGroup -> DroneGroupEnergyNeutralized(fit, droneGroup)?.value },
         additive { it.asCapacitor() }
     )
-    val DURATION = groupValue("cycle time", { fit, droneGroup -> DronePropertiesDURATIONClosure(fit, droneGroup)?.value }) {
+    val DURATION = groupValue("cycle time", { fit, droneGroup -> DroneGroupDuration(fit, droneGroup)?.value }) {
         it.asMillisAsSeconds()
     }
-    val ECM_STRENGTH = groupValue("jam strength per drone", { fit, droneGroup -> DronePropertiesECMSTRENGTHClosure(fit, droneGroup)?.value }) {
+    val ECM_STRENGTH = groupValue("jam strength per drone", { fit, droneGroup -> DroneGroupEcmStrength(fit, droneGroup)?.value }) {
         it.asDecimal()
     }
-    val JAM_CHANCE = DroneEffectSource("chance to jam this ship", DronePropertiesJAMCHANCEClosure, JamChance)
-    val MINING_INFO = DroneEffectSource("mining yield", DronePropertiesMININGINFOClosure, miningInfo { it.minedVolume })
-    val MINING_RESIDUE = DroneEffectSource("mining residue", DronePropertiesMININGRESIDUEClosure, miningInfo { it.wastedVolume })
-    val FALLOFF_BONUS = bonus("falloff", DronePropertiesFALLOFFBONUSClosure, DronePropertiesFALLOFFBONUSClosure2)
-    val OPTIMAL_RANGE_BONUS = bonus("optimal range", OptimalRangeBonusComposable, OptimalRangeBonusAccessor)
-    val SCAN_RESOLUTION_BONUS = bonus("scan resolution", ScanResolutionBonusComposable, ScanResolutionBonusAccessor)
-    val SIGNATURE_RADIUS_BONUS = bonus("signature radius", SignatureRadiusBonusComposable, SignatureRadiusBonusAccessor)
-    val SPEED_FACTOR_BONUS = bonus("max velocity", SpeedFactorBonusComposable, SpeedFactorBonusAccessor)
+    val JAM_CHANCE = DroneEffectSource("chance to jam this ship", DroneGroupJamChance, JamChance)
+    val MINING_INFO = DroneEffectSource("mining yield", DroneGroupMiningInfo, miningInfo { it.minedVolume })
+    val MINING_RESIDUE = DroneEffectSource("mining residue", DroneGroupMiningResidue, miningInfo { it.wastedVolume })
+    val FALLOFF_BONUS = bonus("falloff", DroneGroupFalloffBonus, FalloffBonusTargetAttribute)
+    val OPTIMAL_RANGE_BONUS = bonus("optimal range", DroneGroupOptimalRangeBonus, OptimalRangeBonusTargetAttribute)
+    val SCAN_RESOLUTION_BONUS = bonus("scan resolution", DroneGroupScanResolutionBonus, ScanResolutionBonusTargetAttribute)
+    val SIGNATURE_RADIUS_BONUS = bonus("signature radius", DroneGroupSignatureRadiusBonus, SignatureRadiusBonusTargetAttribute)
+    val SPEED_FACTOR_BONUS = bonus("max velocity", DroneGroupSpeedFactorBonus, SpeedFactorBonusTargetAttribute)
 
 }
 

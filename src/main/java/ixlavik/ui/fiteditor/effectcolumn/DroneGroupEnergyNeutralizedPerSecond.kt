@@ -7,7 +7,7 @@ import ixlavik.fitting.Fit
 /**
  * A plain Double per second, unlike the per-activation attribute property alongside it.
  */
-internal val DronePropertiesENERGYNEUTRALIZEDPERSECONDClosure: @Composable (Fit, DroneGroup) -> Double? =
+internal val DroneGroupEnergyNeutralizedPerSecond: @Composable (Fit, DroneGroup) -> Double? =
     { _, droneGroup ->
         droneGroup.energyNeutralizedPerSecond
     }

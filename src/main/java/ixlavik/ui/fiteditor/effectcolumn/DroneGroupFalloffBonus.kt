@@ -9,7 +9,7 @@ import ixlavik.fitting.Fit
  * Returns the drone group's falloff bonus attribute property, or null; the fit argument is
  * ignored.
  */
-internal val DronePropertiesFALLOFFBONUSClosure: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
+internal val DroneGroupFalloffBonus: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
     { _, droneGroup ->
         droneGroup.falloffBonus
     }

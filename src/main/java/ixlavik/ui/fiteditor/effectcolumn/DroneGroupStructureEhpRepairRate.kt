@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import ixlavik.fitting.DroneGroup
 import ixlavik.fitting.Fit
 
-internal val StructureEhpRepairRateComposable: @Composable (Fit, DroneGroup) -> Double? =
+internal val DroneGroupStructureEhpRepairRate: @Composable (Fit, DroneGroup) -> Double? =
     { fit, droneGroup ->
         with(fit.defenses.structure) {
             // A null rate stays null; otherwise the fit's structure toEhp converts it.

@@ -7,7 +7,7 @@ import ixlavik.fitting.DroneGroup
 import ixlavik.fitting.Fit
 
 // Reads the ECM strength for the first sensor type
-internal val DronePropertiesECMSTRENGTHClosure: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
+internal val DroneGroupEcmStrength: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
     { _, droneGroup ->
         droneGroup.ecmStrength[SensorType.entries.first()]
     }

@@ -5,4 +5,4 @@ import eve.data.Attributes
 /**
  * Unbound reference to maxVelocity; an Attributes instance is needed when invoked.
  */
-internal val SpeedFactorBonusAccessor = Attributes::maxVelocity
+internal val SpeedFactorBonusTargetAttribute = Attributes::maxVelocity

@@ -5,4 +5,4 @@ import eve.data.Attributes
 /**
  * Unbound reference to scanResolution; an Attributes instance is needed when invoked.
  */
-internal val ScanResolutionBonusAccessor = Attributes::scanResolution
+internal val ScanResolutionBonusTargetAttribute = Attributes::scanResolution

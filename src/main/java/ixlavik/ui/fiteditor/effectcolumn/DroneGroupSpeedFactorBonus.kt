@@ -8,5 +8,5 @@ import ixlavik.fitting.Fit
 /**
  * Fit is ignored; the signature matches siblings that do read it.
  */
-internal val SpeedFactorBonusComposable: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
+internal val DroneGroupSpeedFactorBonus: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
     { _, droneGroup -> droneGroup.speedFactorBonus }

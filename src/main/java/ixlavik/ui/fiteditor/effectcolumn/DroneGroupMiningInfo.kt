@@ -8,7 +8,7 @@ import ixlavik.fitting.Fit
 /**
  * The drone group's mining info, or null, which the column receives unchanged.
  */
-internal val DronePropertiesMININGINFOClosure: @Composable (Fit, DroneGroup) -> MiningInfo? =
+internal val DroneGroupMiningInfo: @Composable (Fit, DroneGroup) -> MiningInfo? =
     { _, droneGroup ->
         droneGroup.miningInfo
     }

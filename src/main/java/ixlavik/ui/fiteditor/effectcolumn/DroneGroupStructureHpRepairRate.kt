@@ -7,5 +7,5 @@ import ixlavik.fitting.Fit
 /**
  * Raw HP per second, no EHP conversion, so Fit goes unused.
  */
-internal val ShieldHpBoostRateComposable: @Composable (Fit, DroneGroup) -> Double? =
-    { _, droneGroup -> droneGroup.shieldHpBoostedPerSecond }
+internal val DroneGroupStructureHpRepairRate: @Composable (Fit, DroneGroup) -> Double? =
+    { _, droneGroup -> droneGroup.structureHpRepairedPerSecond }

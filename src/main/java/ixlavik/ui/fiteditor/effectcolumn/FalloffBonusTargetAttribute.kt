@@ -5,4 +5,4 @@ import eve.data.Attributes
 /**
  * Unbound reference to the falloff member of Attributes; callers supply the Attributes receiver.
  */
-internal val DronePropertiesFALLOFFBONUSClosure2 = Attributes::falloff
+internal val FalloffBonusTargetAttribute = Attributes::falloff

@@ -8,7 +8,7 @@ import ixlavik.fitting.Fit
 /**
  * Returns the drone group's activation duration as an attribute property, or null, unchanged.
  */
-internal val DronePropertiesDURATIONClosure: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
+internal val DroneGroupDuration: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
     { _, droneGroup ->
         droneGroup.activationDuration
     }

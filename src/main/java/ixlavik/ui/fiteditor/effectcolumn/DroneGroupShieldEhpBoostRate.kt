@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import ixlavik.fitting.DroneGroup
 import ixlavik.fitting.Fit
 
-internal val ShieldEhpBoostRateComposable: @Composable (Fit, DroneGroup) -> Double? =
+internal val DroneGroupShieldEhpBoostRate: @Composable (Fit, DroneGroup) -> Double? =
     { fit, droneGroup ->
         with(fit.defenses.shield) {
             // A null rate stays null; otherwise the fit's shield toEhp converts it.

@@ -7,7 +7,7 @@ import ixlavik.fitting.Fit
 /**
  * The only closure here that uses the fit, because jam chance is computed against it.
  */
-internal val DronePropertiesJAMCHANCEClosure: @Composable (Fit, DroneGroup) -> Double? =
+internal val DroneGroupJamChance: @Composable (Fit, DroneGroup) -> Double? =
     { fit, droneGroup ->
         droneGroup.jamChance(fit)
     }

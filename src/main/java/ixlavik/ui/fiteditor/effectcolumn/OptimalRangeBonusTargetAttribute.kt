@@ -5,4 +5,4 @@ import eve.data.Attributes
 /**
  * Unbound reference to maxRange, so callers must supply an Attributes instance.
  */
-internal val OptimalRangeBonusAccessor = Attributes::maxRange
+internal val OptimalRangeBonusTargetAttribute = Attributes::maxRange

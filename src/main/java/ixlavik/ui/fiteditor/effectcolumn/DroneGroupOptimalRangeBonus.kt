@@ -8,5 +8,5 @@ import ixlavik.fitting.Fit
 /**
  * Fit is unused here; it keeps the shared (Fit, DroneGroup) signature.
  */
-internal val OptimalRangeBonusComposable: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
+internal val DroneGroupOptimalRangeBonus: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
     { _, droneGroup -> droneGroup.optimalRangeBonus }

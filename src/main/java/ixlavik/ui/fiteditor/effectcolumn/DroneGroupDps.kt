@@ -7,7 +7,7 @@ import ixlavik.fitting.Fit
 /**
  * The group's total DPS as a Double, or null; the fit is ignored.
  */
-internal val DronePropertiesDPSClosure: @Composable (Fit, DroneGroup) -> Double? =
+internal val DroneGroupDps: @Composable (Fit, DroneGroup) -> Double? =
     { _, droneGroup ->
         droneGroup.totalDps
     }

@@ -7,7 +7,7 @@ import ixlavik.fitting.Fit
 /**
  * Armor repaired per second as a plain Double, or null; the fit is ignored.
  */
-internal val DronePropertiesARMORHPREPAIRRATEClosure: @Composable (Fit, DroneGroup) -> Double? =
+internal val DroneGroupArmorHpRepairRate: @Composable (Fit, DroneGroup) -> Double? =
     { _, droneGroup ->
         droneGroup.armorHpRepairedPerSecond
     }

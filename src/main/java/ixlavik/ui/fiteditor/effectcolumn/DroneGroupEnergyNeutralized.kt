@@ -9,7 +9,7 @@ import ixlavik.fitting.Fit
  * Returns the energy neutralized per activation as an attribute property, or null; the fit is
  * ignored.
  */
-internal val DronePropertiesENERGYNEUTRALIZEDClosure: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
+internal val DroneGroupEnergyNeutralized: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
     { _, droneGroup ->
         droneGroup.energyNeutralized
     }

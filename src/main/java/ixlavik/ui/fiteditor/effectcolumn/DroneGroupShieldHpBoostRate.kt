@@ -7,5 +7,5 @@ import ixlavik.fitting.Fit
 /**
  * Raw HP per second, no EHP conversion, so Fit goes unused.
  */
-internal val StructureHpRepairRateComposable: @Composable (Fit, DroneGroup) -> Double? =
-    { _, droneGroup -> droneGroup.structureHpRepairedPerSecond }
+internal val DroneGroupShieldHpBoostRate: @Composable (Fit, DroneGroup) -> Double? =
+    { _, droneGroup -> droneGroup.shieldHpBoostedPerSecond }

@@ -8,7 +8,7 @@ import ixlavik.fitting.Fit
 /**
  * Returns the same miningInfo as the mining info closure; the residue column reads it from there.
  */
-internal val DronePropertiesMININGRESIDUEClosure: @Composable (Fit, DroneGroup) -> MiningInfo? =
+internal val DroneGroupMiningResidue: @Composable (Fit, DroneGroup) -> MiningInfo? =
     { _, droneGroup ->
         droneGroup.miningInfo
     }

@@ -5,4 +5,4 @@ import eve.data.Attributes
 /**
  * Unbound reference to signatureRadius; invoke it with an Attributes instance.
  */
-internal val SignatureRadiusBonusAccessor = Attributes::signatureRadius
+internal val SignatureRadiusBonusTargetAttribute = Attributes::signatureRadius

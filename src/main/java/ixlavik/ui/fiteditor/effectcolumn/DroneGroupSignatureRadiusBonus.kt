@@ -8,5 +8,5 @@ import ixlavik.fitting.Fit
 /**
  * Fit is unused here; it keeps the shared (Fit, DroneGroup) signature.
  */
-internal val SignatureRadiusBonusComposable: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
+internal val DroneGroupSignatureRadiusBonus: @Composable (Fit, DroneGroup) -> AttributeProperty<Double>? =
     { _, droneGroup -> droneGroup.signatureRadiusBonus }
