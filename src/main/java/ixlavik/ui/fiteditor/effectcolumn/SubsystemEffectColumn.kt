@@ -1,7 +1,6 @@
 package ixlavik.ui.fiteditor.effectcolumn
 
 import androidx.compose.runtime.Composable
-import eve.data.Attribute
 import eve.data.SubsystemType
 import ixlavik.IxlavikContext
 import ixlavik.fitting.AttributeProperty
@@ -64,7 +63,7 @@ fun displayedSubsystemEffect(fit: Fit, subsystem: Subsystem): TextAndTooltip? {
 fun displayedSubsystemFitResources(subsystemType: SubsystemType): TextAndTooltip? {
     val attributes = IxlavikContext.eveData.attributes
     fun valueOf(name: String) =
-        attributes.byName(name)?.let { subsystemType.attributeValueOrNull(it as Attribute<*>) as Number? }?.toInt() ?: 0
+        attributes.byName(name)?.let { subsystemType.attributeValueOrNull(it) as Number? }?.toInt() ?: 0
     val slots = listOf("hiSlotModifier" to "H", "medSlotModifier" to "M", "lowSlotModifier" to "L")
         .map { (name, letter) -> valueOf(name) to letter }
     val tooltipValues = listOf(
