@@ -6,7 +6,7 @@ import ixlavik.SkillSetHandle
  * Holds no state, so one shared instance maps any handle to its name.
  */
 internal object SkillSetHandleNameGetter : (SkillSetHandle) -> String {
-    override fun invoke(receiver: SkillSetHandle): String {
-        return receiver.name
+    override fun invoke(handle: SkillSetHandle): String {
+        return handle.name
     }
 }
