@@ -1,8 +1,0 @@
-package ixlavik.ui.fiteditor.effectcolumn
-
-import eve.data.Attributes
-
-/**
- * Unbound reference to scanResolution; an Attributes instance is needed when invoked.
- */
-internal val ScanResolutionBonusAccessor = Attributes::scanResolution

@@ -1,8 +1,0 @@
-package ixlavik.ui.fiteditor.effectcolumn
-
-import eve.data.Attributes
-
-/**
- * Unbound reference to maxVelocity; an Attributes instance is needed when invoked.
- */
-internal val SpeedFactorBonusAccessor = Attributes::maxVelocity
