@@ -40,7 +40,7 @@ import compose.utils.itemIndexAt
 import compose.widgets.LazyColumnExt
 import compose.widgets.moveSelectionWithKeys
 import kotlinx.coroutines.launch
-import ixlavik.ui.createNewFitKeyShorcut as CreateNewFitKeyShorcut
+import ixlavik.ui.createNewFitKeyShortcut as CreateNewFitKeyShortcut
 import ixlavik.ui.Icons
 import ixlavik.ui.LocalSnackbarHost
 import ixlavik.ui.pasteFitFromClipboardKeyShortcut as PasteFitFromClipboardKeyShortcut
@@ -186,7 +186,7 @@ fun CompositionsPanel(
 
     // These shortcuts are the same ones used for creating and pasting fits, so the tooltips and
     // the handlers share the same keys.
-    manager.register(CreateNewCompositionKeyShorcut) {
+    manager.register(CreateNewCompositionKeyShortcut) {
         onCreateNewComposition()
     }
     manager.register(PasteCompositionFromClipboardKeyShortcut) {
@@ -264,7 +264,7 @@ fun CompositionsPanel(
                                     .nonFocusable()
                                     .tooltip(
                                             "Create new composition",
-                                            CreateNewCompositionKeyShorcut,
+                                            CreateNewCompositionKeyShortcut,
                                             placement = tooltipPlacement
                                     )
             )
@@ -429,5 +429,5 @@ internal fun CompNameEditor(
 private val CompNameItemPaddingHorizontal = IxlavikTheme.spacing.horizontalEdgeMargin
 private val CompNameItemPaddingVertical = IxlavikTheme.spacing.xsmall
 
-private val CreateNewCompositionKeyShorcut = CreateNewFitKeyShorcut
+private val CreateNewCompositionKeyShortcut = CreateNewFitKeyShortcut
 private val PasteCompositionFromClipboardKeyShortcut = PasteFitFromClipboardKeyShortcut

@@ -222,7 +222,7 @@ fun FitListPanel(
                 "New Fit",
                 modifier = Modifier
                     .nonFocusable()
-                    .tooltip("Create new fit", createNewFitKeyShorcut, placement = tooltipPlacement),
+                    .tooltip("Create new fit", createNewFitKeyShortcut, placement = tooltipPlacement),
                 onClick = onCreateNewFit
             )
             ImportFitsButton(

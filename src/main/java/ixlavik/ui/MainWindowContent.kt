@@ -49,7 +49,7 @@ val LocalFitOpener = staticCompositionLocalOf<FitOpener> { error("No FitOpener p
 
 val LocalSnackbarHost = staticCompositionLocalOf<SnackbarHostState> { error("No SnackbarHostState provided") }
 
-val createNewFitKeyShorcut = KeyShortcut(Key.N, KeyboardModifierMatcher.command)
+val createNewFitKeyShortcut = KeyShortcut(Key.N, KeyboardModifierMatcher.command)
 
 val pasteFitFromClipboardKeyShortcut = KeyShortcut(Key.V, KeyboardModifierMatcher.command.shift())
 
@@ -108,7 +108,7 @@ private fun FitListWithHandlers(windowManager: IxlavikWindowManager) {
     }
 
     val shortcutsManager = LocalKeyShortcutsManager.current
-    shortcutsManager.register(createNewFitKeyShorcut) { showNewFitDialog = true }
+    shortcutsManager.register(createNewFitKeyShortcut) { showNewFitDialog = true }
     shortcutsManager.register(pasteFitFromClipboardKeyShortcut, ::pasteFitFromClipboard)
 
     FitListPanel(
