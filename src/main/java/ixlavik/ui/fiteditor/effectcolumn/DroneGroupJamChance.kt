@@ -5,7 +5,7 @@ import ixlavik.fitting.DroneGroup
 import ixlavik.fitting.Fit
 
 /**
- * The only closure here that uses the fit, because jam chance is computed against it.
+ * The only one of these drone-group values that uses the fit, because jam chance is computed against it.
  */
 internal val DroneGroupJamChance: @Composable (Fit, DroneGroup) -> Double? =
     { fit, droneGroup ->

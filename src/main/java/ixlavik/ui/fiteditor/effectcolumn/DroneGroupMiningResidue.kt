@@ -6,7 +6,7 @@ import ixlavik.fitting.DroneGroup
 import ixlavik.fitting.Fit
 
 /**
- * Returns the same miningInfo as the mining info closure; the residue column reads it from there.
+ * Returns the same miningInfo as [DroneGroupMiningInfo]; the residue column reads it from there.
  */
 internal val DroneGroupMiningResidue: @Composable (Fit, DroneGroup) -> MiningInfo? =
     { _, droneGroup ->
