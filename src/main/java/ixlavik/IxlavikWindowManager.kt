@@ -352,11 +352,11 @@ fun IxlavikDialogWindow(
 ) {
     // Keyed on both callbacks, so the wrapper is rebuilt whenever either of them changes.
     val dialogOnPreviewKeyEvent = remember(onPreviewKeyEvent, onCloseRequest) {
-        { it: KeyEvent ->
-            if (onPreviewKeyEvent(it)) {
+        { event: KeyEvent ->
+            if (onPreviewKeyEvent(event)) {
                 true
-            } else if (KeyShortcut.closeUi.matches(it) || KeyShortcut.esc.matches(it)) {
-                if (it.type == KeyEventType.KeyDown) {
+            } else if (KeyShortcut.closeUi.matches(event) || KeyShortcut.esc.matches(event)) {
+                if (event.type == KeyEventType.KeyDown) {
                     onCloseRequest()
                 }
                 true
